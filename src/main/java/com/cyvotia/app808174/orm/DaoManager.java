@@ -1,0 +1,7 @@
+package com.cyvotia.app808174.orm;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class DaoManager {
+}
