@@ -24,6 +24,7 @@ import com.cyvotia.app808174.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app808174.config.AppConfig;
 import com.cyvotia.app808174.config.Section;
 import com.cyvotia.app808174.error.ErrorHandler;
+import com.cyvotia.app808174.error.ErrorPageButtonClickListener;
 import com.cyvotia.app808174.feed.FeedManager;
 import com.cyvotia.app808174.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app808174.feed.listener.FeedEntryOnClickListener;
@@ -189,6 +190,7 @@ public class MainActivity extends BaseActivity  {
 			// create Feed Content listener
 			final ListView entryList = (ListView) findViewById(R.id.feedview);
 			entryList.setOnItemClickListener(new FeedEntryOnClickListener(this));
+			findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
 			
 			
 			// Create section listeners - also loads views

@@ -2,7 +2,7 @@ package com.cyvotia.app808174.phonegap;
 
 import android.os.Bundle;
 
-import com.cyvotia.app808174.util.CryptoUtils;
+import com.cyvotia.app808174.util.HashUtils;
 import com.phonegap.DroidGap;
 
 public class PhoneGapActivity extends DroidGap {
@@ -12,7 +12,7 @@ public class PhoneGapActivity extends DroidGap {
 		super.onCreate(savedInstanceState);
 		String section = getIntent().getExtras().getString("section");
 		
-		section = CryptoUtils.md5Hash(section);
+		section = HashUtils.getMd5Hash(section);
 		String path = "file:///android_asset/www/" + section + "/index.html";
 
 		super.loadUrl(path);

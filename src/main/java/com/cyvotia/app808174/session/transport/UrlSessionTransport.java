@@ -7,7 +7,7 @@ import com.cyvotia.app808174.config.AppConfig;
 import com.cyvotia.app808174.session.ISessionTransport;
 import com.cyvotia.app808174.session.Session;
 import com.cyvotia.app808174.systems.LogSystem;
-import com.cyvotia.app808174.util.CryptoUtils;
+import com.cyvotia.app808174.util.HashUtils;
 import com.cyvotia.app808174.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -39,7 +39,7 @@ public class UrlSessionTransport implements ISessionTransport {
 			// The k parameter is the upper-case MD5 of the secret, device ID and app ID
 			// concatenated. The build ID is not part of it.
 			String preMd5 = secret + deviceId + appId;
-			String hash = CryptoUtils.md5Hash(preMd5).toUpperCase();
+			String hash = HashUtils.getMd5Hash(preMd5).toUpperCase();
 
 			// Both URLs carry the same query and differ only in path, and each path can be
 			// overridden in the system config.

@@ -1,0 +1,56 @@
+package com.cyvotia.app808174;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyvotia.app808174.stubserver.StubServer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared by the tests: the stub server on its default port, waiting for background work, and
+ * clearing the systems an earlier test left in the SystemManager singleton.
+ */
+public final class TestSupport {
+
+	public static final int PORT = 8089;
+
+	private static StubServer server;
+
+	private TestSupport() {
+	}
+
+	public static synchronized StubServer server() throws Exception {
+		if (server == null) {
+			server = new StubServer(new File("stubs/server"), PORT);
+			server.start();
+		}
+		return server;
+	}
+
+	public static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("Timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void reset() {
+		SystemManager.getInstance().onDestroy(RuntimeEnvironment.getApplication());
+	}
+}
