@@ -1,0 +1,59 @@
+package com.cyvotia.app808174;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app808174.config.Section;
+import com.cyvotia.app808174.feed.components.Entity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app's start command (see README): starts the stub server, then the launcher activity that
+ * the manifest names, under its Application, and prints what the screen shows once the home
+ * section has loaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		TestSupport.server();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(main, 0).get(0);
+		Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, main).setup();
+		final Activity activity = controller.get();
+		final ListView feed = (ListView) activity.findViewById(R.id.feedview);
+		TestSupport.waitFor("the home section", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
+
+		System.out.println("Launcher: " + type.getName());
+		System.out.println("Title: " + ((TextView) activity.findViewById(R.id.titletext)).getText());
+		ListAdapter sections = ((ListView) activity.findViewById(R.id.section_list)).getAdapter();
+		assertNotNull(sections);
+		for (int i = 0; i < sections.getCount(); i++) {
+			System.out.println("Section: " + ((Section) sections.getItem(i)).getSectionName());
+		}
+		System.out.println("Shown: " + ((TextView) activity.findViewById(R.id.slider_text)).getText());
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			Entity e = (Entity) feed.getAdapter().getItem(i);
+			System.out.println("Entry: " + e.getTitle() + " | " + e.getAuthorName() + " | " + e.getPubdate()
+					+ " | " + e.getSummary());
+		}
+		controller.pause().stop().destroy();
+		TestSupport.server().stop();
+	}
+}
