@@ -30,6 +30,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		TestSupport.server();
+		// The Application loaded its config before the server was up: start the systems again.
+		TestSupport.reset();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,6 +56,5 @@ public class Start {
 					+ " | " + e.getSummary());
 		}
 		controller.pause().stop().destroy();
-		TestSupport.server().stop();
 	}
 }

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.cyvotia.app808174.stubserver.StubServer;
+import com.cyvotia.stubserver.StubServer;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
