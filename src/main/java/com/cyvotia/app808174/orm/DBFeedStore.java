@@ -121,6 +121,9 @@ public class DBFeedStore implements IFeedStore {
 			int result = 268435457;
 			try {
 				this.feed = loadFeedFromDB(params[0], false);
+				if (this.feed != null) {
+					result = 16777216;
+				}
 				FeedProviderResult feedResult = null;
 				if (this.feed == null) {
 					if (ConnectionUtils.isNetworkAvailable(this.context)) {
