@@ -51,6 +51,12 @@ public final class TestSupport {
 	}
 
 	public static void reset() {
+		// The ORM system is created and destroyed by hand, so SystemManager skips it.
+		try {
+			SystemManager.getInstance().getORMSystem().onDestroy(RuntimeEnvironment.getApplication());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		SystemManager.getInstance().onDestroy(RuntimeEnvironment.getApplication());
 	}
 }
