@@ -1,4 +1,4 @@
-// Stand-in for the Urban Airship SDK (outside code): only the members the app uses.
+// Stand-in for the Urban Airship SDK (outside code): the members the app uses, and land() to start over.
 package com.urbanairship;
 
 import android.app.Application;
@@ -17,6 +17,13 @@ public class UAirship {
 		shared.options = options;
 		shared.flying = true;
 		PushManager.init();
+	}
+
+	/** Ends the flight: the options are dropped and the push manager goes away. */
+	public static synchronized void land() {
+		shared.options = null;
+		shared.flying = false;
+		PushManager.stop();
 	}
 
 	public static UAirship shared() {

@@ -14,6 +14,11 @@ public class PushManager {
 		}
 	}
 
+	/** Called by UAirship.land. */
+	public static synchronized void stop() {
+		shared = null;
+	}
+
 	/** Like the SDK, the manager exists only after UAirship.takeOff. */
 	public static synchronized PushManager shared() {
 		if (shared == null) {

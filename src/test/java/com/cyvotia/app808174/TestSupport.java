@@ -27,8 +27,9 @@ public final class TestSupport {
 
 	public static synchronized StubServer server() throws Exception {
 		if (server == null) {
-			server = new StubServer(new File("stubs/server"), PORT);
-			server.start();
+			StubServer started = new StubServer(new File("stubs/server"), PORT);
+			started.start();
+			server = started;
 		}
 		return server;
 	}
