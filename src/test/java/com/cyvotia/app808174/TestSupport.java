@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.cyvotia.stubserver.StubServer;
 
@@ -52,6 +53,9 @@ public final class TestSupport {
 	}
 
 	public static void reset() {
+		// Robolectric's device has no ANDROID_ID; give it one, as a real device has.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		// The ORM system is created and destroyed by hand, so SystemManager skips it.
 		try {
 			SystemManager.getInstance().getORMSystem().onDestroy(RuntimeEnvironment.getApplication());

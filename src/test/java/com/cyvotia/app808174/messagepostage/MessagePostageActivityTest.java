@@ -1,0 +1,118 @@
+package com.cyvotia.app808174.messagepostage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cyvotia.app808174.R;
+import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.TestSupport;
+import com.cyvotia.app808174.UiExtra;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 9: text is required; a post with a gallery picture reaches the server; errors get their dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagePostageActivityTest {
+
+	/** The gallery: answers the picture's file path for any content Uri. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return "image/png"; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.server();
+		TestSupport.reset();
+		SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.reset();
+	}
+
+	private static MessagePostageActivity start(String path) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class)
+				.putExtra(UiExtra.URL, "http://localhost:" + TestSupport.PORT + path);
+		return Robolectric.buildActivity(MessagePostageActivity.class, i).setup().get();
+	}
+
+	private static void send(Activity a, String text, String expected) {
+		((EditText) a.findViewById(R.id.message_postage_activity_text_editor)).setText(text);
+		a.findViewById(R.id.message_postage_activity_submission_button).performClick();
+		TestSupport.waitFor(expected, () -> {
+			android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && expected.equals(String.valueOf(shadowOf(d).getMessage()));
+		});
+	}
+
+	@Test
+	public void postWithGalleryPictureThenServerError() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+		byte[] bytes = "not really a png".getBytes(StandardCharsets.UTF_8);
+		Files.write(picture.toPath(), bytes);
+		Gallery.path = picture.getAbsolutePath();
+		Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+
+		MessagePostageActivity a = start("/message");
+		Button submit = (Button) a.findViewById(R.id.message_postage_activity_submission_button);
+		((EditText) a.findViewById(R.id.message_postage_activity_text_editor)).setText("  ");
+		assertFalse(submit.isEnabled());
+
+		a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+
+		File dir = TestSupport.server().getMessageDir();
+		int before = dir.list().length;
+		send(a, "Hello from the app", a.getString(R.string.message_postage_activity_success_notification));
+		assertFalse(submit.isEnabled());
+		File post = new File(dir, String.valueOf(before + 1));
+		assertEquals("Hello from the app", new String(Files.readAllBytes(new File(post, "message").toPath()), StandardCharsets.UTF_8));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(post, "photo").toPath()));
+
+		MessagePostageActivity b = start("/nothing");
+		send(b, "Lost", b.getString(R.string.message_postage_activity_server_error_notification));
+	}
+}

@@ -1,0 +1,80 @@
+package com.cyvotia.app808174.session;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.TestSupport;
+import com.cyvotia.app808174.activity.MainActivity;
+import com.cyvotia.stubserver.StubServer;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 13: one DOWNLOAD on the first start, an OPEN on each start, unsent ones kept until the host answers. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+	private StubServer server;
+	private int mark;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.server();
+		TestSupport.reset();
+		mark = server.getSessions().size();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.reset();
+	}
+
+	private int sent(String type) {
+		int n = 0;
+		for (Map<String, String> s : server.getSessions().subList(mark, server.getSessions().size())) {
+			n += type.equals(s.get("type")) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static int openFiles() {
+		String[] names = RuntimeEnvironment.getApplication().getFilesDir().list();
+		int n = 0;
+		for (String name : names == null ? new String[0] : names) {
+			n += name.startsWith("session_open") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void downloadOnceOpenEachStartAndFailedSendsKept() throws Exception {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitFor("DOWNLOAD and OPEN", () -> sent("DOWNLOAD") == 1 && sent("OPEN") == 1 && openFiles() == 0);
+		first.pause().stop().destroy();
+
+		server.stop();
+		ActivityController<MainActivity> second;
+		try {
+			second = Robolectric.buildActivity(MainActivity.class).setup();
+			TestSupport.waitFor("the send attempt", () -> SystemManager.getInstance().getSessionSystem().getSessionQueueSize() == 0);
+			Thread.sleep(500);
+			assertEquals(1, openFiles());
+		} finally {
+			server.start();
+		}
+		assertEquals(1, sent("OPEN"));
+
+		second.pause().stop().restart();
+		TestSupport.waitFor("the kept OPEN", () -> sent("OPEN") >= 2 && openFiles() == 0);
+		assertEquals(1, sent("DOWNLOAD"));
+		second.pause().stop().destroy();
+	}
+}
