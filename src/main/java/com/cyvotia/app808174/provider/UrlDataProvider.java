@@ -10,6 +10,7 @@ import com.cyvotia.app808174.systems.LogSystem;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +21,8 @@ import org.w3c.dom.DOMException;
 import org.xml.sax.SAXException;
 
 /**
- * Downloads a URL fully into memory, then lets the subclass parse it. Parse failures become status
+ * Downloads a URL fully into memory, then lets the subclass parse it; a download the subclass keeps
+ * is also written to its file. Parse failures become status
  * codes on the result, not exceptions.
  */
 public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProviderResult<T>>
@@ -71,6 +73,15 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
             InputStream fin = new ByteArrayInputStream(buffer);
             try {
                 loadFromStream(context, data, providable, fin);
+                // A kept download goes to the providable's own file, which it reads back later.
+                if (!isRemoveTempFileAfterDownload() && (data.getResult() & 0x11000000) == 0x01000000) {
+                    OutputStream out = new FileOutputStream(getLocalTempFileForDownload(context, providable));
+                    try {
+                        out.write(buffer);
+                    } finally {
+                        out.close();
+                    }
+                }
             } catch (SAXException e) {
                 // Every code set in these catches has bit 0x10000000 set, so it would fail the
                 // check above.
