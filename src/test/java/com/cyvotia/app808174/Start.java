@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app808174.config.Section;
-import com.cyvotia.app808174.feed.components.Entity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +51,20 @@ public class Start {
 		}
 		System.out.println("Shown: " + ((TextView) activity.findViewById(R.id.slider_text)).getText());
 		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
-			Entity e = (Entity) feed.getAdapter().getItem(i);
-			System.out.println("Entry: " + e.getTitle() + " | " + e.getAuthorName() + " | " + e.getPubdate()
-					+ " | " + e.getSummary());
+			View row = feed.getAdapter().getView(i, null, feed);
+			StringBuilder icons = new StringBuilder();
+			for (int id : new int[] {R.id.entryAudioIcon, R.id.entryMovieIcon, R.id.entryGeoIcon}) {
+				if (row.findViewById(id).getVisibility() == View.VISIBLE) {
+					icons.append(' ').append(row.getResources().getResourceEntryName(id));
+				}
+			}
+			System.out.println("Entry: " + text(row, R.id.entryTitle) + " | " + text(row, R.id.authorName) + " | "
+					+ text(row, R.id.pubDate) + " | " + text(row, R.id.entryDescription) + " |" + icons);
 		}
 		controller.pause().stop().destroy();
+	}
+
+	private static CharSequence text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText();
 	}
 }
