@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
@@ -33,8 +34,6 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +51,7 @@ import org.robolectric.shadows.util.DataSource;
  * FeedLaunchActivity, and its audio, video, map and plain links.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EntryPageTest {
+public class EntryPageTest extends AppTest {
 
 	static final String NEWS = "http://localhost:8089/feeds/news.xml";
 	static final String HARBOUR = "http://localhost:8089/news/harbour-festival.html";
@@ -73,17 +72,6 @@ public class EntryPageTest {
 			address.setLocality("London");
 			return Collections.singletonList(address);
 		}
-	}
-
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.server();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		// The next test starts on a new database, as after MainActivity.onDestroy.
-		TestSupport.reset();
 	}
 
 	@Test

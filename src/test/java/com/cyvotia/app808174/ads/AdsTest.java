@@ -14,13 +14,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.MainActivity;
 import com.cyvotia.app808174.ads.adupon.AdUponAdViewFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 16: the debug banner under the content; the adupon request carries a known location. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
-	}
+public class AdsTest extends AppTest {
 
 	@Test
 	public void debugBannerAndAdUponLocation() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.AlbumImageActivity;
@@ -20,8 +21,6 @@ import com.cyvotia.app808174.activity.MainActivity;
 import com.cyvotia.app808174.config.Section;
 import com.cyvotia.app808174.ui.ViewHolder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * AlbumImageActivity with the full image and its caption.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.reset();
-	}
+public class AlbumTest extends AppTest {
 
 	/**
 	 * @return the number of rows of the list showing an image

@@ -3,6 +3,7 @@ package com.cyvotia.app808174.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.MainActivity;
@@ -11,8 +12,6 @@ import com.flurry.android.FlurryAgent;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,7 @@ import org.robolectric.android.controller.ActivityController;
  * handled while it is open are reported, stopping ends it, and later errors are not reported.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FlurryTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.reset();
-	}
+public class FlurryTest extends AppTest {
 
 	@Test
 	public void sessionStartErrorAndEndReachFlurry() {

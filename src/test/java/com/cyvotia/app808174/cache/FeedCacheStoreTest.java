@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
@@ -38,20 +39,17 @@ import org.robolectric.RobolectricTestRunner;
  * from its file while feed.max.life has not passed, and skips the provider in airplane mode.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedCacheStoreTest {
+public class FeedCacheStoreTest extends AppTest {
 	private static final String NEWS = "http://localhost:8089/feeds/news.xml";
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
 		SystemConfig.getInstance().setProperty("feed.max.life", "3600000");
 	}
 
 	@After
 	public void tearDown() {
 		SystemConfig.getInstance().remove("feed.max.life");
-		TestSupport.reset();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.MainActivity;
@@ -39,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
  * host's JSON is bad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigLoadTest {
+public class ConfigLoadTest extends AppTest {
 
 	private static final List<String> SECTIONS = Arrays.asList("News", "Photos", "Contact", "Web", "Missing", "Broken");
 
@@ -49,9 +50,6 @@ public class ConfigLoadTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.server();
-		// The Application has already loaded a config; start each test from scratch.
-		TestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
 		cached = new File(app.getFilesDir(), "config.json");
 		cached.delete();
@@ -63,7 +61,6 @@ public class ConfigLoadTest {
 			controller.pause().stop().destroy();
 		}
 		SystemConfig.getInstance().remove("config.live.enabled");
-		TestSupport.reset();
 	}
 
 	/** Starts the launcher activity and checks the title and section list it shows. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2, 3, 8 and 14 on the rss sections the stub server feeds. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedJobsTest extends AppTest {
 	private static final String SITE = "http://localhost:" + TestSupport.PORT + "/news/";
 
 	private ActivityController<MainActivity> controller;
@@ -46,8 +47,6 @@ public class FeedJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
 		start();
 	}
 
@@ -55,7 +54,6 @@ public class FeedJobsTest {
 	public void tearDown() {
 		// also closes the database, which otherwise outlives the test
 		controller.pause().stop().destroy();
-		TestSupport.reset();
 	}
 
 	private void start() {

@@ -7,12 +7,11 @@ import static org.junit.Assert.assertFalse;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: a failing feed shows the error view; a tap on it goes back through the history. */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorPageBackTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
-	}
+public class ErrorPageBackTest extends AppTest {
 
 	@Test
 	public void tapOnErrorViewGoesBack() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
@@ -16,8 +17,6 @@ import com.cyvotia.app808174.image.cache.ImageCache;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,7 @@ import org.robolectric.android.controller.ActivityController;
  * read back at the next start, whose thumbnails then come from the files, not a second download.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImageCacheRestartTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.reset();
-	}
+public class ImageCacheRestartTest extends AppTest {
 
 	private static ListView showThumbnails(MainActivity main) {
 		final ListView feed = (ListView) main.findViewById(R.id.feedview);

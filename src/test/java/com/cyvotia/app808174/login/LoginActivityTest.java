@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.UiExtra;
 import com.cyvotia.app808174.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 10: both fields enable the button; bad credentials give their dialog, good ones MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
 		SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
 	}
 
 	static String dialogMessage() {

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
@@ -25,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 9: text is required; a post with a gallery picture reaches the server; errors get their dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagePostageActivityTest {
+public class MessagePostageActivityTest extends AppTest {
 
 	/** The gallery: answers the picture's file path for any content Uri. */
 	public static class Gallery extends ContentProvider {
@@ -59,14 +59,7 @@ public class MessagePostageActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
 		SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
 	}
 
 	private static MessagePostageActivity start(String path) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.UiExtra;
@@ -18,8 +19,6 @@ import com.cyvotia.app808174.config.Section;
 import com.cyvotia.app808174.messagepostage.MessagePostageActivity;
 import com.cyvotia.app808174.phonegap.PhoneGapActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: the drawer opens each section by its type and Back walks the history, then leaves. */
 @RunWith(RobolectricTestRunner.class)
-public class SectionNavigationTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
-	}
+public class SectionNavigationTest extends AppTest {
 
 	/** Picks the named section in the drawer's list, as a tap on its row does. */
 	public static void pick(Activity a, String name) {

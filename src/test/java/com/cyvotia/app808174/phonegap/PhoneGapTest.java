@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 11: the html section's bundled page, alone and in a tab beside the section list. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneGapTest {
+public class PhoneGapTest extends AppTest {
 
 	/** md5 of the section name "Web" */
 	private static final String PAGE = "www/c6e190b284633c48e39e55049da3cce8/index.html";
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
 		SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cyvotia.app808174.session;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.MainActivity;
@@ -9,7 +10,6 @@ import com.cyvotia.stubserver.StubServer;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 13: one DOWNLOAD on the first start, an OPEN on each start, unsent ones kept until the host answers. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
+public class SessionTest extends AppTest {
 
 	private StubServer server;
 	private int mark;
@@ -28,13 +28,7 @@ public class SessionTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.server();
-		TestSupport.reset();
 		mark = server.getSessions().size();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
 	}
 
 	private int sent(String type) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
@@ -16,8 +17,6 @@ import com.cyvotia.app808174.activity.MainActivity;
 import com.socialize.ActionBarUtils;
 import com.socialize.entity.Entity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * ActionBarUtils.showActionBar with an entity keyed by the image URL and carrying the feed URL.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocializeActionBarTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.reset();
-	}
+public class SocializeActionBarTest extends AppTest {
 
 	@Test
 	public void albumImagePageComesThroughTheActionBar() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.config.AppConfig;
@@ -12,7 +13,6 @@ import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +23,10 @@ import org.robolectric.RuntimeEnvironment;
  * with them and enables push.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTakeOffTest {
-
-	@After
-	public void tearDown() {
-		TestSupport.reset();
-	}
+public class PushTakeOffTest extends AppTest {
 
 	@Test
 	public void applicationTakesOffAndEnablesPush() throws Exception {
-		TestSupport.server();
-		TestSupport.reset();
 		UAirship.land();
 		assertFalse(UAirship.shared().isFlying());
 
