@@ -10,20 +10,15 @@ import java.util.Map;
 public final class FlurryAgent {
 
 	private static final List<String> calls = new ArrayList<String>();
-	private static long continueSessionMillis;
-	private static int openSessions = 0;
 
-	public static synchronized void setContinueSessionMillis(long millis) {
-		continueSessionMillis = millis;
+	public static void setContinueSessionMillis(long millis) {
 	}
 
 	public static synchronized void onStartSession(Context context, String apiKey) {
-		openSessions++;
 		calls.add("start " + apiKey);
 	}
 
 	public static synchronized void onEndSession(Context context) {
-		openSessions--;
 		calls.add("end");
 	}
 
@@ -38,13 +33,5 @@ public final class FlurryAgent {
 	/** What the agent was told so far, oldest first: "start key", "end", "error id class", "event id params". */
 	public static synchronized List<String> getCalls() {
 		return new ArrayList<String>(calls);
-	}
-
-	public static synchronized int getOpenSessions() {
-		return openSessions;
-	}
-
-	public static synchronized long getContinueSessionMillis() {
-		return continueSessionMillis;
 	}
 }
