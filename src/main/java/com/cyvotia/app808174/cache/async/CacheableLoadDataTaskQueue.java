@@ -61,9 +61,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>,C ext
 				
 				if (running) {
 					// The runner waits on itself, the same object that enqueue and stop lock and
-					// notify, so those calls wake it.
+					// notify, so those calls wake it; a task added since the poll loop is run first.
 					synchronized(this) {
-						if (running) {
+						if (running && queue.isEmpty()) {
 							try {
 								this.wait();
 							} catch (InterruptedException e) {
