@@ -140,6 +140,7 @@ public class MessagePostageActivity extends BaseActivity {
                         MessagePostageActivity.this.errorCode = errorCode;
 
                         removeDialog(PROGRESS_DIALOG_ID);
+                        removeDialog(FAILURE_OUTCOME_DIALOG_ID);
                         showDialog(FAILURE_OUTCOME_DIALOG_ID);
                     }
                 };

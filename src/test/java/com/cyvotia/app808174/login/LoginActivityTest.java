@@ -48,6 +48,7 @@ public class LoginActivityTest extends AppTest {
 		EditText password = (EditText) a.findViewById(R.id.login_activity_password_field);
 		Button submit = (Button) a.findViewById(R.id.login_activity_submission_button);
 
+		assertFalse(submit.isEnabled());
 		user.setText("demo");
 		assertFalse(submit.isEnabled());
 		password.setText("wrong");

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: text is required; a post with a gallery picture reaches the server; errors get their dialog. */
+/** Job 9: text is required; a post with a gallery picture reaches the server; each error gets its own dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostageActivityTest extends AppTest {
 
@@ -77,8 +77,17 @@ public class MessagePostageActivityTest extends AppTest {
 		});
 	}
 
+	private static void attachFromGallery(Activity a) {
+		a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+	}
+
 	@Test
-	public void postWithGalleryPictureThenServerError() throws Exception {
+	public void postWithGalleryPictureThenTwoErrors() throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
 		byte[] bytes = "not really a png".getBytes(StandardCharsets.UTF_8);
 		Files.write(picture.toPath(), bytes);
@@ -87,15 +96,11 @@ public class MessagePostageActivityTest extends AppTest {
 
 		MessagePostageActivity a = start("/message");
 		Button submit = (Button) a.findViewById(R.id.message_postage_activity_submission_button);
+		assertFalse(submit.isEnabled());
 		((EditText) a.findViewById(R.id.message_postage_activity_text_editor)).setText("  ");
 		assertFalse(submit.isEnabled());
 
-		a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+		attachFromGallery(a);
 
 		File dir = TestSupport.server().getMessageDir();
 		int before = dir.list().length;
@@ -107,5 +112,9 @@ public class MessagePostageActivityTest extends AppTest {
 
 		MessagePostageActivity b = start("/nothing");
 		send(b, "Lost", b.getString(R.string.message_postage_activity_server_error_notification));
+		// a second, different failure on the same page shows its own text
+		Gallery.path = new File(picture.getParentFile(), "gone.png").getAbsolutePath();
+		attachFromGallery(b);
+		send(b, "Lost again", b.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification));
 	}
 }
