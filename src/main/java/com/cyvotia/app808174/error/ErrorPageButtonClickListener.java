@@ -20,9 +20,9 @@ public class ErrorPageButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	// sneakPrevious returns true when it went back through history; only otherwise is a
-    	// fallback view shown.
-    	if (!SystemManager.getInstance().getHistorySystem().sneakPrevious(context)) {
+    	// goToPrevious drops the failed entry and returns true when it went back through history;
+    	// only otherwise is a fallback view shown.
+    	if (!SystemManager.getInstance().getHistorySystem().goToPrevious(context)) {
             int targetView = R.id.feedview;
             View errorPage = SystemManager.getInstance().getViewSystem().getView(R.id.errorview);
 

@@ -2,7 +2,13 @@ package com.cyvotia.app808174.history;
 
 import static com.cyvotia.app808174.navigation.SectionNavigationTest.pick;
 import static com.cyvotia.app808174.navigation.SectionNavigationTest.waitShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -11,6 +17,7 @@ import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.MainActivity;
+import com.cyvotia.app808174.cache.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: a failing feed shows the error view; a tap on it goes back through the history. */
+/** Job 8: a failing feed shows the error view; a tap on it, or Back, goes back through the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPageBackTest extends AppTest {
 
@@ -32,11 +39,32 @@ public class ErrorPageBackTest extends AppTest {
 		waitShown(flipper, R.id.albumview);
 		pick(a, "Missing");
 		waitShown(flipper, R.id.errorview);
-		assertFalse(((TextView) a.findViewById(R.id.error_text)).getText().toString().isEmpty());
+		TextView error = (TextView) a.findViewById(R.id.error_text);
+		assertFalse(error.getText().toString().isEmpty());
 
 		// back to the section before the failing one
 		a.findViewById(R.id.errorview).performClick();
 		waitShown(flipper, R.id.albumview);
+
+		// a second failure: its own error, and back again to the section before it
+		pick(a, "Broken");
+		waitShown(flipper, R.id.errorview);
+		assertEquals(Result.getResultDescription(a, Result.RESULT_FAIL_BAD_FEED), error.getText().toString());
+		a.findViewById(R.id.errorview).performClick();
+		waitShown(flipper, R.id.albumview);
+
+		// offline, a section not stored yet fails; Back walks Photos, News, then leaves
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pick(a, "Missing");
+		waitShown(flipper, R.id.errorview);
+		assertEquals("No Internet Connection", error.getText().toString());
+		a.onBackPressed();
+		waitShown(flipper, R.id.albumview);
+		a.onBackPressed();
+		waitShown(flipper, R.id.feedview);
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
 	}
 }

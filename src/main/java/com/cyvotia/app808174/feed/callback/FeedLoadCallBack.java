@@ -3,7 +3,6 @@ package com.cyvotia.app808174.feed.callback;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.activity.BaseActivity;
 import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.error.ErrorHandler;
@@ -25,7 +24,6 @@ public class FeedLoadCallBack implements ICallback<Feed> {
     private int sectionViewId; // The id of the section top that needs to be updated
     private int loadedMessage; // The message to be sent when the Feed loads
     private int errorMessage; // The message to be sent if the Feed fails to load
-    private boolean recordHistory = false;//whether or not to pop the last history entry when the load fails.
     private boolean cancelled = false;
     /**
      * Once set, onCompleteImmediate and onMessage send nothing further. The flag is never reset.
@@ -42,7 +40,6 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         this.sectionViewId = sectionViewId;
         this.loadedMessage = loadedMessage;
         this.errorMessage = errorMessage;
-        this.recordHistory = recordHistory;
     }
 
     @Override
@@ -67,11 +64,8 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             if ((result.intValue() & 0x11000000) == 16777216) {
                 msg = loadedMessage;
             } else {
+                // The failed entry stays in the history until the error view or Back steps back.
                 LogSystem.getLogger().warn("Feed load failed with error [" + Result.decode(result.intValue()) + "]");
-                //failed, so we pop the last element off of history and we return.
-                if (recordHistory) {
-                    SystemManager.getInstance().getHistorySystem().popPrevious();
-                }
             }
 
             // Sent for both success and failure, so whichever handler receives msg can locate the
