@@ -3,13 +3,19 @@ package com.cyvotia.app808174.feed;
 import static com.cyvotia.app808174.navigation.SectionNavigationTest.pick;
 import static com.cyvotia.app808174.navigation.SectionNavigationTest.waitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -26,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +117,21 @@ public class FeedJobsTest extends AppTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(1, FeedManager.getInstance().loadEntryByUrl(SITE + "weather.html").getStatus());
 		assertEquals(0, FeedManager.getInstance().loadEntryByUrl(SITE + "harbour-festival.html").getStatus());
+	}
+
+	@Test
+	public void tapOnRefreshIconRefreshesAndLeavesDrawerClosed() {
+		final View icon = main.findViewById(R.id.slider_refresh);
+		Rect r = new Rect();
+		assertTrue(icon.getGlobalVisibleRect(r));
+		View window = main.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		assertEquals("refreshing", View.GONE, icon.getVisibility());
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+		TestSupport.waitFor("the refreshed list", () -> icon.getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(((SlidingDrawer) main.findViewById(R.id.slider)).isOpened());
 	}
 
 	@Test
