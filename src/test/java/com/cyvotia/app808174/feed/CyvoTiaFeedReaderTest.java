@@ -37,6 +37,7 @@ public class CyvoTiaFeedReaderTest {
 			+ "<dc:creator>Ben</dc:creator><dc:date>2025-03-01T07:45:00.000Z</dc:date>"
 			+ "<enclosure url=\"http://h/i2.png\" type=\"image/png\"/><enclosure url=\"http://h/v.mp4\" type=\"video/mp4\"/>"
 			+ "<georss:point>48.85 2.35</georss:point></item>"
+			+ "<item><title>Three</title><link>http://h/3</link></item>"
 			+ "</channel></rss>";
 
 	private static Feed read(String xml) throws Exception {
@@ -51,7 +52,7 @@ public class CyvoTiaFeedReaderTest {
 		assertEquals("Channel", feed.getTitle());
 		assertEquals("http://h/", feed.getBaseUrl());
 		assertEquals(DateUtils.parseRSSDate("Mon, 03 Mar 2025 09:30:00 GMT"), feed.getPublicationDate());
-		assertEquals(2, feed.getEntries().size());
+		assertEquals(3, feed.getEntries().size());
 
 		Entity one = feed.findByUrl("http://h/1");
 		assertEquals("http://h/1", one.getLink());
@@ -83,6 +84,9 @@ public class CyvoTiaFeedReaderTest {
 		assertNull(two.getPlayableAudioUrl());
 		assertEquals("48.85", two.getGeoPointLat());
 		assertEquals("2.35", two.getGeoPointLong());
+
+		// neither description nor content:encoded: empty content, which the entry page can format
+		assertEquals("", feed.findByUrl("http://h/3").getContent());
 	}
 
 	@Test

@@ -118,6 +118,10 @@ public class CyvoTiaFeedReader extends FeedReader {
 						item.setContent(description);
 					}
 				}
+				if (item.getContent() == null) {
+					// neither description nor content:encoded: the entry page shows the header alone
+					item.setContent("");
+				}
 				feed.addItem(item);
 				item = null;
 			} else if ("title".equals(qName)) {
