@@ -47,8 +47,8 @@ public class SessionQueue {
 	}
 
 	/**
-	 * Loads every session file and appends it; files that fail to load are skipped. Calling this
-	 * twice adds each file's session twice.
+	 * Loads every session file and appends it; files that fail to load are skipped. Called once per
+	 * start, after the queue has been drained.
 	 */
 	public final synchronized void restore(android.content.Context context) {
 		File[] files = context.getFilesDir().listFiles(new SessionFileFilter());

@@ -113,8 +113,8 @@ public class SessionSystem extends BaseSystem
 	@Override
 	protected synchronized boolean doOnCreate( Context context ) throws Exception
 	{
+		// The kept sessions are restored once per start, by onSessionStart.
 		queue = new SessionQueue();
-		queue.restore( context );
 		UrlSessionTransport trans = new UrlSessionTransport();
 		trans.init( context );
 		transport = trans;

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 13: one DOWNLOAD on the first start, an OPEN on each start, unsent ones kept until the host answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,15 @@ public class SessionTest extends AppTest {
 		return n;
 	}
 
+	/** Send attempts of OPEN sessions the app has logged so far */
+	private static int openAttempts() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			n += item.msg.startsWith("Recording session of type [OPEN]") ? 1 : 0;
+		}
+		return n;
+	}
+
 	@Test
 	public void downloadOnceOpenEachStartAndFailedSendsKept() throws Exception {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
@@ -55,20 +65,33 @@ public class SessionTest extends AppTest {
 		first.pause().stop().destroy();
 
 		server.stop();
-		ActivityController<MainActivity> second;
+		ActivityController<MainActivity> third;
 		try {
-			second = Robolectric.buildActivity(MainActivity.class).setup();
+			ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
 			TestSupport.waitFor("the send attempt", () -> SystemManager.getInstance().getSessionSystem().getSessionQueueSize() == 0);
 			Thread.sleep(500);
 			assertEquals(1, openFiles());
+			second.pause().stop().destroy();
+
+			// the next start, still offline, tries the kept OPEN once and keeps it beside its own
+			TestSupport.reset();
+			int attempts = openAttempts();
+			third = Robolectric.buildActivity(MainActivity.class).setup();
+			TestSupport.waitFor("the send attempts", () -> SystemManager.getInstance().getSessionSystem().getSessionQueueSize() == 0);
+			Thread.sleep(500);
+			assertEquals(2, openFiles());
+			assertEquals(2, openAttempts() - attempts);
 		} finally {
 			server.start();
 		}
 		assertEquals(1, sent("OPEN"));
 
-		second.pause().stop().restart();
-		TestSupport.waitFor("the kept OPEN", () -> sent("OPEN") >= 2 && openFiles() == 0);
+		// with the host back, each kept OPEN is sent once
+		third.pause().stop().restart();
+		TestSupport.waitFor("the kept OPENs", () -> sent("OPEN") >= 3 && openFiles() == 0);
+		Thread.sleep(500);
+		assertEquals(3, sent("OPEN"));
 		assertEquals(1, sent("DOWNLOAD"));
-		second.pause().stop().destroy();
+		third.pause().stop().destroy();
 	}
 }
