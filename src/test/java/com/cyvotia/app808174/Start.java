@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app808174.config.Section;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	/** The host is up, and the device has its ANDROID_ID, before Robolectric creates the Application. */
+	@BeforeClass
+	public static void hostAndDevice() throws Exception {
+		TestSupport.server();
+		Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, TestSupport.ANDROID_ID);
+	}
+
 	@Test
 	public void start() throws Exception {
-		TestSupport.server();
-		// The Application loaded its config before the server was up: start the systems again.
-		TestSupport.reset();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()

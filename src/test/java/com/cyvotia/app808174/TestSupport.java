@@ -21,6 +21,9 @@ public final class TestSupport {
 
 	public static final int PORT = 8089;
 
+	/** Robolectric's device has none; the tests give it one, as a real device has. */
+	public static final String ANDROID_ID = "0123456789abcdef";
+
 	private static StubServer server;
 
 	private TestSupport() {
@@ -53,9 +56,8 @@ public final class TestSupport {
 	}
 
 	public static void reset() {
-		// Robolectric's device has no ANDROID_ID; give it one, as a real device has.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "0123456789abcdef");
+				Settings.Secure.ANDROID_ID, ANDROID_ID);
 		// The ORM system is created and destroyed by hand, so SystemManager skips it.
 		try {
 			SystemManager.getInstance().getORMSystem().onDestroy(RuntimeEnvironment.getApplication());

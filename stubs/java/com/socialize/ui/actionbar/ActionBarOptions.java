@@ -3,13 +3,7 @@ package com.socialize.ui.actionbar;
 
 public class ActionBarOptions {
 
-	private boolean addScrollView = true;
-
+	/** The stand-in action bar has no scroll view to add: the option is taken and has no effect. */
 	public void setAddScrollView(boolean addScrollView) {
-		this.addScrollView = addScrollView;
-	}
-
-	public boolean isAddScrollView() {
-		return addScrollView;
 	}
 }

@@ -121,6 +121,7 @@ public class Theme {
 				titletext.setVisibility(View.VISIBLE);
 				titletext.setText(appName);
 				titletext.setBackgroundColor(headerBGColor);
+				titletext.setTextColor(headerTitleColor);
 			}
 		}
 	}

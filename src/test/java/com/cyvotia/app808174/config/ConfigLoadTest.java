@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,9 @@ public class ConfigLoadTest extends AppTest {
 	@Test
 	public void liveConfigShownWhenHostServesOne() {
 		assertShown("CyvoTia Live");
+		// the live theme's headerTitleColor
+		assertEquals(Color.parseColor("#102A54"),
+				((TextView) controller.get().findViewById(R.id.titletext)).getCurrentTextColor());
 	}
 
 	@Test
