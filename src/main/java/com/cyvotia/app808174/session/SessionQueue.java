@@ -47,8 +47,8 @@ public class SessionQueue {
 	}
 
 	/**
-	 * Loads every session file and appends it; files that fail to load are skipped. Called once per
-	 * start, after the queue has been drained.
+	 * Loads every session file and appends it; files that fail to load are skipped. SessionSystem
+	 * calls it once per start, since a file still on disk is added again by each call.
 	 */
 	public final synchronized void restore(android.content.Context context) {
 		File[] files = context.getFilesDir().listFiles(new SessionFileFilter());
