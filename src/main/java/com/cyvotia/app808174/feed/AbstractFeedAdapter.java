@@ -208,6 +208,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         if (thumb != null && thumb.getThumbnail() != null && thumb.getThumbnail().isRecycled()) {
             requests.remove(imgUrl);
 			okToDisplay = false;
+			thumb = null;
         }
         
         if (okToDisplay && thumb != null) {
@@ -244,7 +245,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         pendingReload = false;
     }
 
-    public boolean isPendingReload() {
+    public synchronized boolean isPendingReload() {
         return pendingReload;
     }
 

@@ -50,7 +50,7 @@ public final class FeedEntryPurger {
 		    Set<String> entryKeys = null;		
 		    
 			if (c.getCount() >= limit) {
-			    for (int i = 1; i < limit; i++) {
+			    for (int i = 0; i <= limit; i++) {
 			    	if (!c.moveToNext()) {
 			    		break;
 			    	}

@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 
 import com.cyvotia.app808174.R;
@@ -71,9 +72,14 @@ public class FeedFormatter {
 		content = content.replaceAll("\n", " ");
 				
 		Spanned textSpan = Html.fromHtml(content);
-		Spannable span = new SpannableString(textSpan.toString());
+		Spannable span = new SpannableString(textSpan);
+		// Linkify drops the links the markup already has, so they are put back afterwards.
+		URLSpan[] links = span.getSpans(0, span.length(), URLSpan.class);
 		boolean addedLinks = Linkify.addLinks(span, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		if (addedLinks) {
+			for (URLSpan link : links) {
+				span.setSpan(link, textSpan.getSpanStart(link), textSpan.getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			content = Html.toHtml(span);
 		}
 						

@@ -222,13 +222,13 @@ public final class FeedManager {
 				 */
 				if (feed != null) {
 					feed.setEntries(loadByFeed(feed));
-				}
 				
-				/**
-				 * Stamp the feed as last updated
-				 */
-				feed.setLastUpdated(new Date());
-				getFeedDao().update(feed);	
+					/**
+					 * Stamp the feed as last updated
+					 */
+					feed.setLastUpdated(new Date());
+					getFeedDao().update(feed);	
+				}
 				
 				if (callback != null) {
 					callback.onCompleteImmediate(feed, presult.getResult());

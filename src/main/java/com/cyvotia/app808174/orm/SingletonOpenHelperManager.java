@@ -8,7 +8,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 public class SingletonOpenHelperManager {
 
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 
 	private SingletonOpenHelperManager() {

@@ -47,6 +47,8 @@ public class Session extends InternalStoragePersistable {
 
 	@Override
 	public void deserialize(Context context, Map<String, String> data) {
+		// Kept whole, so entries a subclass records (such as NewDownload's "sent") come back too.
+		this.data.putAll(data);
 		// Missing times fall back to -1. A malformed number throws NumberFormatException.
 		startTimeMS = data.get("startTimeMS") == null ? -1 : Long.parseLong(data.get("startTimeMS"));
 		endTimeMS = data.get("endTimeMS") == null ? -1 : Long.parseLong(data.get("endTimeMS"));

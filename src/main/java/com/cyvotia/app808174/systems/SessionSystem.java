@@ -64,11 +64,11 @@ public class SessionSystem extends BaseSystem
 						LogSystem.getLogger().error( "No transport for session recording" );
 					}
 				}//end while queue
-				// running is re-checked under the same lock finish uses, so a finish issued before
-				// this point does not leave the thread waiting.
+				// running and the queue are re-checked under the same lock finish and wake use, so a
+				// finish or a session queued before this point does not leave the thread waiting.
 				synchronized ( this )
 				{
-					if ( running )
+					if ( running && queue.isEmpty() )
 					{
 						try {
 							this.wait();

@@ -26,14 +26,14 @@ public final class JSONUtils {
 	}
 	
 	public static String getStringValue(JSONObject o, String key) throws JSONException {
-		if (!o.has(key) && o.isNull(key)) {
+		if (!o.has(key) || o.isNull(key)) {
 			return "";
 		}
 		return o.getString(key);
 	}
 	
 	public static boolean getBooleanValue(JSONObject o, String key) throws JSONException {
-		if (!o.has(key) && o.isNull(key)) {
+		if (!o.has(key) || o.isNull(key)) {
 			return false;
 		}
 		return o.getBoolean(key);
@@ -41,7 +41,7 @@ public final class JSONUtils {
 	
 	public
 	static Object getValue(JSONObject o, String key) throws JSONException {
-		if (!o.has(key) && o.isNull(key)) {
+		if (!o.has(key) || o.isNull(key)) {
 			return null;
 		}
 		return o.get(key);

@@ -172,6 +172,9 @@ public class EntryPageTest extends AppTest {
 	@Test
 	public void plainLinkStartsViewIntent() {
 		WebViewActivity page = open(WEATHER);
+		// the address in the text becomes a link, and the markup's own bold and link stay
+		String html = html(page);
+		assertTrue(html, html.contains("<b>Sunny</b>") && html.contains("forecast.html\">the forecast</a>"));
 		tap(page, "http://");
 		assertEquals(page.getString(R.string.url_link_error_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

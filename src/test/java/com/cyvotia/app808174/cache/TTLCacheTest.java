@@ -9,8 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cyvotia.app808174.cache.store.DiskCacheStore;
+import com.cyvotia.app808174.cache.store.IPersistable;
+
+import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -20,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * TTLCache: the entries' callbacks, expiry, eviction of the oldest past the count and byte caps,
- * and the reaper thread.
+ * and the reaper thread; the disk store that saves a cache and reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TTLCacheTest {
@@ -52,6 +59,44 @@ public class TTLCacheTest {
 
 		public long getSizeInBytes(Context context) {
 			return size;
+		}
+
+		public String getKey() {
+			return key;
+		}
+	}
+
+	/** An entry the store writes out and reads back into a new instance */
+	public static final class Note implements IPersistable, ICacheable<String> {
+		String key = "empty";
+		Map<String, String> data = new HashMap<String, String>();
+
+		public void init(Context context) {
+		}
+
+		public void deserialize(Context context, Map<String, String> values) {
+			data = new HashMap<String, String>(values);
+			key = values.containsKey("key") ? values.get("key") : "empty";
+		}
+
+		public Map<String, String> serialize(Context context) {
+			return data;
+		}
+
+		public boolean onGet(Context context) {
+			return true;
+		}
+
+		public boolean onPut(Context context, String k) {
+			return true;
+		}
+
+		public boolean onRemove(Context context, boolean force) {
+			return true;
+		}
+
+		public long getSizeInBytes(Context context) {
+			return 0;
 		}
 
 		public String getKey() {
@@ -133,5 +178,28 @@ public class TTLCacheTest {
 		assertFalse(cache.ketSet().contains("a"));
 		assertEquals(Arrays.asList("put a", "remove true"), a.calls);
 		cache.destroy(context);
+	}
+
+	@Test
+	public void storeReadsBackEntriesWithNoValuesOrANullValue() throws Exception {
+		DiskCacheStore<String, Note, TTLCache<String, Note>> store = new DiskCacheStore<String, Note, TTLCache<String, Note>>("notes") {
+			public File getStorePath(Context c) {
+				return c.getCacheDir();
+			}
+		};
+		TTLCache<String, Note> cache = new TTLCache<String, Note>(context);
+		cache.put("empty", new Note());
+		Note blank = new Note();
+		blank.key = "blank";
+		blank.data.put("key", "blank");
+		blank.data.put("text", null);
+		cache.put("blank", blank);
+		store.save(context, cache);
+
+		TTLCache<String, Note> restored = new TTLCache<String, Note>(context);
+		store.restore(context, restored);
+		assertEquals(new HashSet<String>(Arrays.asList("empty", "blank")), restored.ketSet());
+		assertTrue(restored.get("blank").data.containsKey("text"));
+		assertNull(restored.get("blank").data.get("text"));
 	}
 }

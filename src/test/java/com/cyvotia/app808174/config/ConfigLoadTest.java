@@ -2,6 +2,7 @@ package com.cyvotia.app808174.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.cyvotia.app808174.activity.MainActivity;
 import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.net.IDownloader;
+import com.cyvotia.app808174.util.JSONUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,5 +138,13 @@ public class ConfigLoadTest extends AppTest {
 		loader.setMaxLifeMinutes(-1);
 		assertEquals("CyvoTia Cached", loader.loadConfig(app).getAppName());
 		assertEquals(1, calls[0]);
+	}
+
+	@Test
+	public void jsonNullValuesGiveTheFallbacks() throws Exception {
+		JSONObject o = new JSONObject("{\"flag\": null, \"name\": null}");
+		assertFalse(JSONUtils.getBooleanValue(o, "flag"));
+		assertEquals("", JSONUtils.getStringValue(o, "name"));
+		assertNull(JSONUtils.getValue(o, "name"));
 	}
 }

@@ -98,6 +98,9 @@ public class FeedJobsTest extends AppTest {
 		assertTrue(!shown(row, R.id.entryAudioIcon) && !shown(row, R.id.entryMovieIcon) && !shown(row, R.id.entryGeoIcon));
 		TestSupport.waitFor("the thumbnails", () -> shown(list.getAdapter().getView(0, null, list), R.id.entryIcon)
 				&& shown(list.getAdapter().getView(2, null, list), R.id.entryIcon));
+		// a thumbnail whose bitmap was recycled is not shown
+		SystemManager.getInstance().getCacheSystem().getImageCache().get(entry(0).getThumbnailUrl()).getThumbnail().recycle();
+		assertFalse(shown(list.getAdapter().getView(0, null, list), R.id.entryIcon));
 	}
 
 	@Test
@@ -169,7 +172,8 @@ public class FeedJobsTest extends AppTest {
 		controller.pause().stop().destroy();
 		start();
 		final Dao<Entity, String> after = FeedManager.getInstance().getFeedEntryDao();
-		TestSupport.waitFor("the purge", () -> count(after, 1) < max);
+		TestSupport.waitFor("the purge", () -> count(after, 1) <= max);
+		assertEquals(max, count(after, 1));
 		assertEquals(3, count(after, 0));
 		assertEquals(3, list.getAdapter().getCount());
 	}

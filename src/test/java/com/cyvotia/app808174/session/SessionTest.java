@@ -1,6 +1,7 @@
 package com.cyvotia.app808174.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.SystemManager;
@@ -93,5 +94,10 @@ public class SessionTest extends AppTest {
 		assertEquals(3, sent("OPEN"));
 		assertEquals(1, sent("DOWNLOAD"));
 		third.pause().stop().destroy();
+
+		// the first-run record, read back, still says it was sent
+		NewDownload download = new NewDownload();
+		download.restore(RuntimeEnvironment.getApplication());
+		assertFalse(download.shouldSend());
 	}
 }

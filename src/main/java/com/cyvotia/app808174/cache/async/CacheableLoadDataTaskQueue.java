@@ -38,8 +38,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>,C ext
 			dead = false;
 			// Tasks run strictly one at a time: each AsyncTask is started and then awaited with
 			// get() before the next poll.
-			while (running) { 
-				while (!queue.isEmpty()) {
+			// A runner that start() has replaced leaves the queue to the new one and exits.
+			while (running && runner == this) { 
+				while (runner == this && !queue.isEmpty()) {
 					//get and start the AsyncTask
 					CacheableLoadDataTask<T,C,K> toLoad = queue.poll();
 					asynTask = new AsyncCacheableLoadTask<T,K,C>();
@@ -63,7 +64,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>,C ext
 					// The runner waits on itself, the same object that enqueue and stop lock and
 					// notify, so those calls wake it; a task added since the poll loop is run first.
 					synchronized(this) {
-						if (running && queue.isEmpty()) {
+						if (running && runner == this && queue.isEmpty()) {
 							try {
 								this.wait();
 							} catch (InterruptedException e) {
@@ -73,8 +74,11 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>,C ext
 				}
 			}
 			
-			// This is reached only after stop() clears running and the current task has finished.
-			dead = true;
+			// This is reached after stop() clears running, or start() replaces this runner, once the
+			// current task has finished. A replaced runner leaves dead to the new one.
+			if (runner == this) {
+				dead = true;
+			}
 		}
 	}
 	
@@ -86,21 +90,21 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>,C ext
 	/**
 	 * The Runner thread
 	 */
-	private Runner runner;
+	private volatile Runner runner;
 	
 	/**
 	 * Whether the runner thread is running
 	 */
-	private boolean running;
+	private volatile boolean running;
 	
 	/**
 	 * Whether the runner thread has finished
 	 */
-	private boolean dead;	
+	private volatile boolean dead;	
 	/**
 	 * This is the AsyncTask currently executing...may be null!
 	 */
-	private AsyncCacheableLoadTask<T,K,C> asynTask;
+	private volatile AsyncCacheableLoadTask<T,K,C> asynTask;
 	
 	/**
 	 * default constructor - actually doesn't do anything but preps the queue.

@@ -81,11 +81,11 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 						Class clazz = Class.forName(new String(Base64.decode(split[0])));
 						T object = (T) clazz.newInstance();
 						object.init(context);
-						String[] valSplit = split[1].split("\\" + valuePairDelimiter);
+						String[] valSplit = split.length > 1 ? split[1].split("\\" + valuePairDelimiter) : new String[0];
 						if(valSplit.length > 0) {
 							for(int i=0;i<valSplit.length;i++) {
 								String[] vs = valSplit[i].split("\\" + valueDelimiter);
-								data.put(new String(Base64.decode(vs[0])),new String(Base64.decode(vs[1])));
+								data.put(new String(Base64.decode(vs[0])), vs.length > 1 ? new String(Base64.decode(vs[1])) : null);
 							}
 							object.deserialize(context, data);
 						}
@@ -131,9 +131,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 					if(!temp.delete()) {
 						throw new IOException("Could not delete temp file [" + tempFilePathName + "]");
 					}
-					if(!current.renameTo(temp)) {
-						throw new IOException("Could not rename store file [" + filePathName + "] to temp file [" + tempFilePathName + "]");
-					}
+				}
+				if(!current.renameTo(temp)) {
+					throw new IOException("Could not rename store file [" + filePathName + "] to temp file [" + tempFilePathName + "]");
 				}
 			}
 
@@ -180,7 +180,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 
 		} catch(IOException ioe) {
 			//put back the backup if writing failed
-			if(temp != null && current != null && temp.exists() && !current.exists()) {
+			if(temp != null && current != null && temp.exists()) {
 				temp.renameTo(current);
 			}
 			throw ioe;

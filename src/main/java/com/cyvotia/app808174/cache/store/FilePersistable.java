@@ -72,7 +72,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 				out.close();
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
