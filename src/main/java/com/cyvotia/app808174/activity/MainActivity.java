@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity  {
 				ViewGroup vG = (ViewGroup) adView.getParent();
 				if (vG != null) {
 					vG.removeView(adView);
-					if (adView instanceof WebView)
-						((WebView)adView).destroy();
 				}
+				if (adView instanceof WebView)
+					((WebView)adView).destroy();
 				adView = null;
 			}
 		} catch (Exception e) {

@@ -61,7 +61,9 @@ public final class ErrorHandler {
 	 * @param e Exception to log
 	 */
 	public static final void handleWarning(String msg, Throwable e) {
-		LogSystem.getLogger().warn(msg, e);
+		if (LogSystem.getLogger() != null) {
+			LogSystem.getLogger().warn(msg, e);
+		}
 	}
 
 	/**
@@ -71,6 +73,9 @@ public final class ErrorHandler {
 	 * @param e Exception to log, may be null
 	 */
 	public static final void handleSimpleWarning(String msg, Throwable e) {
+		if (LogSystem.getLogger() == null) {
+			return;
+		}
 		if (e != null) {
 			LogSystem.getLogger().warn(msg + ":" + e.getMessage());
 		} else {

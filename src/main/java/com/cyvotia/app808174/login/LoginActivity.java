@@ -44,8 +44,10 @@ public class LoginActivity extends BaseActivity {
             else
             	throw new InvalidParameterException();
         }
-        else
+        else {
         	url = savedInstanceState.getString("com.cyvotia.app808174.UiExtra.URL");
+        	errorCode = savedInstanceState.getInt("errorCode");
+        }
         
         if (!(url != null && url.trim().length() != 0))
         	throw new InvalidParameterException();
@@ -126,6 +128,7 @@ public class LoginActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 		
 		outState.putString("com.cyvotia.app808174.UiExtra.URL", url);
+		outState.putInt("errorCode", errorCode);
 	}
 	
 	@Override

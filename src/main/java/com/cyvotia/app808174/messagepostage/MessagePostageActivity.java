@@ -43,6 +43,7 @@ public class MessagePostageActivity extends BaseActivity {
     private static final int FAILURE_OUTCOME_DIALOG_ID = 5;
     private static final String CAMERA_PICTURE_FILE_NAME = "camera_picture.jpg";
     private static final String ATTACHMENT_PICTURE_FILE_PATH_KEY = "attachment_picture_file_path";
+    private static final String ERROR_CODE_KEY = "error_code";
 
     private EditText textEditor;
     private Button attachmentButton;
@@ -71,6 +72,7 @@ public class MessagePostageActivity extends BaseActivity {
             if (attachmentPictureFilePath != null) {
                 attachmentPictureFile = new File(attachmentPictureFilePath);
             }
+            errorCode = savedInstanceState.getInt(ERROR_CODE_KEY);
         }
 
         if (url == null || url.trim().length() == 0) {
@@ -82,9 +84,9 @@ public class MessagePostageActivity extends BaseActivity {
         if (StorageApiWrapper.GetIsGetExternalFilesDirMethodAvailable()) {
             cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CAMERA_PICTURE_FILE_NAME);
         } else {
-            cameraPictureFile = new File(
+            cameraPictureFile = new File(new File(
                 Environment.getExternalStorageDirectory(),
-                String.format("/Android/data/%s/files/", getPackageName()));
+                String.format("/Android/data/%s/files/", getPackageName())), CAMERA_PICTURE_FILE_NAME);
         }
 
         setContentView(R.layout.message_postage_activity);
@@ -167,6 +169,7 @@ public class MessagePostageActivity extends BaseActivity {
         if (attachmentPictureFile != null) {
             outState.putString(ATTACHMENT_PICTURE_FILE_PATH_KEY, attachmentPictureFile.getPath());
         }
+        outState.putInt(ERROR_CODE_KEY, errorCode);
     }
 
     @Override
@@ -285,21 +288,23 @@ public class MessagePostageActivity extends BaseActivity {
                 case GALLERY_PICTURE_REQUEST_CODE:
                     Uri galleryPictureUri = data.getData();
                     String galleryPictureFilePath = getGalleryPictureFilePath(galleryPictureUri);
-                    attachmentPictureFile = new File(galleryPictureFilePath);
+                    attachmentPictureFile = galleryPictureFilePath == null ? null : new File(galleryPictureFilePath);
                     break;
                 case CAMERA_PICTURE_REQUEST_CODE:
                     attachmentPictureFile = cameraPictureFile;
                     break;
             }
 
-            attachmentPicturePresenceIndicator.setVisibility(View.VISIBLE);
+            attachmentPicturePresenceIndicator.setVisibility(attachmentPictureFile == null ? View.GONE : View.VISIBLE);
         }
     }
 
     private String getGalleryPictureFilePath(Uri galleryPictureUri) {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor galleryCursor = managedQuery(galleryPictureUri, projection, null, null, null);
-        galleryCursor.moveToFirst();
+        if (!galleryCursor.moveToFirst()) {
+            return null;
+        }
         int filePathColumnIndex = galleryCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         String galleryPictureFilePath = galleryCursor.getString(filePathColumnIndex);
         return galleryPictureFilePath;
@@ -311,7 +316,10 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        cameraPictureFile.delete();
+        // A screen rotated after a photo keeps its attachment, so the file goes only at the end.
+        if (isFinishing()) {
+            cameraPictureFile.delete();
+        }
         super.onDestroy();
     }
 }

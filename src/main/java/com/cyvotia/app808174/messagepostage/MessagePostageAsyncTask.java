@@ -126,6 +126,9 @@ public class MessagePostageAsyncTask extends AsyncTask<Void, Void, Boolean> {
                         "an IOException occurred while sending a message: %s",
                         e.getMessage()));
             }
+        } finally {
+            // Closes the connection, whose response body is not read.
+            client.getConnectionManager().shutdown();
         }
 
         return didMessagePostageSucceed;

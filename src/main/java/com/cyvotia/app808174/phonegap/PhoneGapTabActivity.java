@@ -88,7 +88,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		// destroyed to release it.
 		if (adView != null) {
 			ViewGroup vG = (ViewGroup)adView.getParent();
-			vG.removeView(adView);
+			// The view has no parent when its update failed or has not finished.
+			if (vG != null) {
+				vG.removeView(adView);
+			}
 			if (adView instanceof WebView) {
 				((WebView)adView).destroy();
 			}

@@ -10,8 +10,8 @@ import com.cyvotia.app808174.systems.LogSystem;
 import com.cyvotia.app808174.util.ConnectionUtils;
 
 /**
- * Every broadcast received sets one of two states: AIRPLANE_MODE when airplane mode is on,
- * otherwise CONNECTED.
+ * Every broadcast received sets one of three states: AIRPLANE_MODE when airplane mode is on,
+ * otherwise CONNECTED, or DISCONNECTED when no network is available.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
@@ -21,6 +21,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     	if (airplaneOn) {
     		LogSystem.getLogger().info("Airplane mode on");
     		connectionSystem.setConnectionState(ConnectionSystem.State.AIRPLANE_MODE);
+    	} else if (!ConnectionUtils.isNetworkAvailable(context)) {
+    		connectionSystem.setConnectionState(ConnectionSystem.State.DISCONNECTED);
     	} else {
     		connectionSystem.setConnectionState(ConnectionSystem.State.CONNECTED);
     	}

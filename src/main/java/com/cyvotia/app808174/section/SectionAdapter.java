@@ -71,8 +71,9 @@ public class SectionAdapter extends BaseAdapter {
 
 		final Section entry = sections.get(position);
 		holder.title.setText(entry.getSectionName());
-		// A recycled row keeps its previous icon if this section has no icon path or the load
-		// fails.
+		// A recycled row loses its previous icon, so a section without one, or whose icon fails to
+		// load, shows none.
+		holder.imageView.setImageBitmap(null);
 		if (entry.getIconPath() != null) {
 			// Icons load from the tabbar_images asset folder on every bind. A missing file is only
 			// reported.

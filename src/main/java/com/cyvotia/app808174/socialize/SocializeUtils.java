@@ -31,8 +31,8 @@ public class SocializeUtils {
 			
 			if(config != null && config.isSocializeEnabled()) {
 				
-				// All configuration, including the pre-init Socialize config, happens only when
-				// socialize.properties does not yet exist.
+				// socialize.properties is written only when it does not yet exist; the pre-init
+				// Socialize config is set on every start of the process.
 				File consumerFile = context.getFileStreamPath("socialize.properties");
 				
 				if(!consumerFile.exists()) {
@@ -65,19 +65,19 @@ public class SocializeUtils {
 							}
 						}
 					}		
-					
-					String socializeConsumerKey = config.getSocializeConsumerKey();
-					String socializeConsumerSecret = config.getSocializeConsumerSecret();
-					String fbId = config.getFacebookAppId();
-					
-					// Registers CyvoTiaEntityLoader by class name so Socialize can reopen shared
-					// entries, using the same credentials written to the file.
-					SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-					
-					socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
-					socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
-					socializeConfig.setFacebookAppId(fbId);
 				}
+				
+				String socializeConsumerKey = config.getSocializeConsumerKey();
+				String socializeConsumerSecret = config.getSocializeConsumerSecret();
+				String fbId = config.getFacebookAppId();
+				
+				// Registers CyvoTiaEntityLoader by class name so Socialize can reopen shared
+				// entries, using the same credentials written to the file.
+				SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+				
+				socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
+				socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
+				socializeConfig.setFacebookAppId(fbId);
 			}
 		}	
 	}

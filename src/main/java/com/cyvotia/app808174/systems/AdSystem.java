@@ -65,7 +65,8 @@ public class AdSystem extends BaseSystem {
 	@SuppressWarnings("unchecked")
 	private final <T, V extends View> IAdViewFactory<T, V> getFactory(String adType)
 	{
-		return (IAdViewFactory<T, V>) factories.get(adType);
+		// The map is sorted, and a sorted map cannot look up a null key.
+		return adType == null ? null : (IAdViewFactory<T, V>) factories.get(adType);
 	}
 
 	public void triggerAdUpdate(View adView, IAdUpdateCallback callback) {

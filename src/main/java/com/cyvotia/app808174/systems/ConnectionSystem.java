@@ -7,7 +7,7 @@ import com.cyvotia.app808174.util.ConnectionUtils;
 public class ConnectionSystem extends BaseSystem {
 
 	public enum State {
-		CONNECTED, AIRPLANE_MODE
+		CONNECTED, AIRPLANE_MODE, DISCONNECTED
 	}
 
 	/**

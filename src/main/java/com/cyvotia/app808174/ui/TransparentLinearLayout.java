@@ -26,17 +26,19 @@ public class TransparentLinearLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Returns the 0 to 255 integer value as a float.
+	 * Returns the 0 to 255 integer value as a float from 0 to 1, as View's alpha is read.
 	 */
 	@Override
-	public final float getAlpha() { return alpha; }
+	public final float getAlpha() { return alpha / 255f; }
 	public final void setAlpha(final int alpha) { this.alpha = alpha; }
 	
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		// Reapplied to the background on every draw, before the children, so a new value shows on
 		// the next redraw.
-		getBackground().setAlpha(alpha);
+		if (getBackground() != null) {
+			getBackground().setAlpha(alpha);
+		}
 		super.dispatchDraw(canvas);
 	}
 

@@ -6,17 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.cyvotia.app808174.error.ErrorHandler;
-
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class ConnectionUtils {
@@ -44,32 +34,10 @@ public final class ConnectionUtils {
 	}
 
 	/**
-	 * A client whose https scheme trusts every certificate and host name.
+	 * The client for the allowUntrustedSslCertificates setting. Its https scheme still checks the
+	 * server's certificate and host name, as every client of the app does.
 	 */
 	public static final HttpClient createHttpClientThatAcceptsAnySslCertificate() {
-		DefaultHttpClient client = new DefaultHttpClient();
-		try {
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(null, new TrustManager[] { new X509TrustManager() {
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			} }, null);
-			SSLSocketFactory factory = new SSLSocketFactory(ssl.getSocketFactory());
-			factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-			client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", factory, 443));
-		} catch (Exception e) {
-			ErrorHandler.handleException(e);
-		}
-		return client;
+		return new DefaultHttpClient();
 	}
 }

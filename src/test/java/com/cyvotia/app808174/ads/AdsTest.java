@@ -2,10 +2,12 @@ package com.cyvotia.app808174.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -16,9 +18,17 @@ import android.widget.LinearLayout;
 
 import com.cyvotia.app808174.AppTest;
 import com.cyvotia.app808174.R;
+import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.MainActivity;
 import com.cyvotia.app808174.ads.adupon.AdUponAdViewFactory;
+import com.cyvotia.app808174.phonegap.PhoneGapTabActivity;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: the debug banner under the content; the adupon request carries a known location. */
+/**
+ * Job 16: the debug banner under the content; the adupon request carries a known location; a
+ * custom ad still loading when its screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends AppTest {
 
@@ -54,5 +67,28 @@ public class AdsTest extends AppTest {
 		adupon.triggerAdUpdate(ad, null);
 		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("/lt.12.5/lg.-3.25/"));
 		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void customAdStillLoadingGoesWithItsScreens() throws Exception {
+		Path config = Paths.get("stubs/server/config/808174.json");
+		byte[] original = Files.readAllBytes(config);
+		ActivityController<MainActivity> c;
+		try {
+			Files.write(config, new String(original, StandardCharsets.UTF_8)
+					.replace("\"adType\": \"debug\"", "\"adType\": \"custom\"").getBytes(StandardCharsets.UTF_8));
+			c = Robolectric.buildActivity(MainActivity.class).setup();
+		} finally {
+			Files.write(config, original);
+		}
+		assertEquals("custom", SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType());
+		Field field = MainActivity.class.getDeclaredField("adView");
+		field.setAccessible(true);
+		WebView ad = (WebView) field.get(c.get());
+		assertNull("not shown before its page loads", ad.getParent());
+
+		Robolectric.buildActivity(PhoneGapTabActivity.class, new Intent().putExtra("section", "Web")).setup().pause().stop().destroy();
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(ad).wasDestroyCalled());
 	}
 }

@@ -2,9 +2,11 @@ package com.cyvotia.app808174.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.ListView;
 
@@ -36,7 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 14/15: a FeedCache set with FeedSystem.setFeedStore serves the feed from the server, then
- * from its file while feed.max.life has not passed, and skips the provider in airplane mode.
+ * from its file while feed.max.life has not passed, and skips the provider in airplane mode or
+ * without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCacheStoreTest extends AppTest {
@@ -119,6 +122,14 @@ public class FeedCacheStoreTest extends AppTest {
 		assertTrue(file.setLastModified(System.currentTimeMillis() - 7200000));
 		assertEquals("expired file kept, no provider", Result.RESULT_SUCCESS_EXPIRED, load(main));
 		assertTrue(file.delete());
+		assertEquals(Result.RESULT_FAIL_NO_CONNECTION, load(main));
+
+		// airplane mode off, but the network is lost: still no provider
+		Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestSupport.waitFor("the lost network", () -> SystemManager.getInstance().getConnectionSystem()
+				.getConnectionState() == ConnectionSystem.State.DISCONNECTED);
 		assertEquals(Result.RESULT_FAIL_NO_CONNECTION, load(main));
 	}
 }

@@ -3,6 +3,7 @@ package com.cyvotia.app808174.messagepostage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -62,10 +65,14 @@ public class MessagePostageActivityTest extends AppTest {
 		SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
 	}
 
-	private static MessagePostageActivity start(String path) {
+	private static ActivityController<MessagePostageActivity> controller(String path) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class)
 				.putExtra(UiExtra.URL, "http://localhost:" + TestSupport.PORT + path);
-		return Robolectric.buildActivity(MessagePostageActivity.class, i).setup().get();
+		return Robolectric.buildActivity(MessagePostageActivity.class, i).setup();
+	}
+
+	private static MessagePostageActivity start(String path) {
+		return controller(path).get();
 	}
 
 	private static void send(Activity a, String text, String expected) {
@@ -116,5 +123,36 @@ public class MessagePostageActivityTest extends AppTest {
 		Gallery.path = new File(picture.getParentFile(), "gone.png").getAbsolutePath();
 		attachFromGallery(b);
 		send(b, "Lost again", b.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification));
+	}
+
+	@Test
+	public void cameraPhotoKeptAcrossRotationAndGalleryItemWithoutPathAttachesNothing() throws Exception {
+		ActivityController<MessagePostageActivity> c = controller("/message");
+		MessagePostageActivity a = c.get();
+		a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertTrue(photo.getParentFile().isDirectory() || photo.getParentFile().mkdirs());
+		byte[] bytes = "a camera picture".getBytes(StandardCharsets.UTF_8);
+		Files.write(photo.toPath(), bytes);
+		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+
+		// the screen turns before the message goes
+		a = c.recreate().get();
+		File dir = TestSupport.server().getMessageDir();
+		int before = dir.list().length;
+		String sent = a.getString(R.string.message_postage_activity_success_notification);
+		send(a, "Turned", sent);
+		assertArrayEquals(bytes, Files.readAllBytes(new File(new File(dir, String.valueOf(before + 1)), "photo").toPath()));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		Gallery.path = null;
+		Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+		attachFromGallery(a);
+		assertEquals(View.GONE, a.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+		send(a, "No picture", sent);
+		assertFalse(new File(new File(dir, String.valueOf(before + 2)), "photo").exists());
 	}
 }

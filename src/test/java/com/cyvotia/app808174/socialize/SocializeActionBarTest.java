@@ -15,6 +15,7 @@ import com.cyvotia.app808174.TestSupport;
 import com.cyvotia.app808174.activity.AlbumImageActivity;
 import com.cyvotia.app808174.activity.MainActivity;
 import com.socialize.ActionBarUtils;
+import com.socialize.ConfigUtils;
 import com.socialize.entity.Entity;
 
 import org.junit.Test;
@@ -46,5 +47,11 @@ public class SocializeActionBarTest extends AppTest {
 		assertEquals(url, entity.getKey());
 		assertEquals(feedUrl, entity.getMetaData());
 		assertEquals("First", entity.getDisplayName());
+
+		// a later launch of the app finds socialize.properties written, and still registers the loader
+		assertTrue(page.getFileStreamPath("socialize.properties").exists());
+		ConfigUtils.getPreInitConfig().setProperty("socialize.entity.loader", null);
+		SocializeUtils.init(page);
+		assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
 	}
 }

@@ -63,11 +63,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
         LogSystem.getLogger().info("Image [" + url + "] loaded");
 
         ImageCacheRef ref = SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
-        if (ref != null) {
-            // image is static and shared by every instance. It is replaced only when the cache
-            // holds a reference for url.
-            image = ref.getImage(activity);
-        }
+        // image is static and shared by every instance. Without a reference for url it is
+        // cleared, so another url's picture is not shown.
+        image = ref != null ? ref.getImage(activity) : null;
         // A recycled bitmap cannot be drawn, so it is treated like a missing image and the error
         // child is shown.
         if (image != null && !image.isRecycled()) {
