@@ -61,8 +61,9 @@ public final class ErrorHandler {
 	 * @param e Exception to log
 	 */
 	public static final void handleWarning(String msg, Throwable e) {
-		if (LogSystem.getLogger() != null) {
-			LogSystem.getLogger().warn(msg, e);
+		Logger logger = LogSystem.getLogger();
+		if (logger != null) {
+			logger.warn(msg, e);
 		}
 	}
 
@@ -73,13 +74,13 @@ public final class ErrorHandler {
 	 * @param e Exception to log, may be null
 	 */
 	public static final void handleSimpleWarning(String msg, Throwable e) {
-		if (LogSystem.getLogger() == null) {
-			return;
-		}
-		if (e != null) {
-			LogSystem.getLogger().warn(msg + ":" + e.getMessage());
-		} else {
-			LogSystem.getLogger().warn(msg);
+		Logger logger = LogSystem.getLogger();
+		if (logger != null) {
+			if (e != null) {
+				logger.warn(msg + ":" + e.getMessage());
+			} else {
+				logger.warn(msg);
+			}
 		}
 	}
 }

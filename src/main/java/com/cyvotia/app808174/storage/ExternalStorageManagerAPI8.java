@@ -23,6 +23,7 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
 					if (!path.exists()) {
 						if (!path.mkdirs()) {
 							LogSystem.getLogger().warn("Failed to create cache path ["+path+"]");		
+							// The parent returns the shared path as it stands unless it is null.
 							path = null;
 							path = super.getAppStoragePath(context);
 						}

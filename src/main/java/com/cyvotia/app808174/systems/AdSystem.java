@@ -14,8 +14,8 @@ import com.cyvotia.app808174.ads.millennial.MillennialAdViewFactory;
 import com.cyvotia.app808174.util.ConnectionUtils;
 import com.cyvotia.app808174.util.StringUtils;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Picks an ad view factory by the ad type in the app config. The ad type is the key, for example
@@ -23,7 +23,7 @@ import java.util.TreeMap;
  */
 public class AdSystem extends BaseSystem {
 
-	private final Map<String, IAdViewFactory<?, ?>> factories = new TreeMap<String, IAdViewFactory<?, ?>>();
+	private final Map<String, IAdViewFactory<?, ?>> factories = new HashMap<String, IAdViewFactory<?, ?>>();
 
 	private boolean enabled = true;
 
@@ -65,8 +65,7 @@ public class AdSystem extends BaseSystem {
 	@SuppressWarnings("unchecked")
 	private final <T, V extends View> IAdViewFactory<T, V> getFactory(String adType)
 	{
-		// The map is sorted, and a sorted map cannot look up a null key.
-		return adType == null ? null : (IAdViewFactory<T, V>) factories.get(adType);
+		return (IAdViewFactory<T, V>) factories.get(adType);
 	}
 
 	public void triggerAdUpdate(View adView, IAdUpdateCallback callback) {
