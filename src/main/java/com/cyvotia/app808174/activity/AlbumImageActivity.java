@@ -13,6 +13,7 @@ import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.album.callback.ImageLoadCallback;
 import com.cyvotia.app808174.album.handler.AlbumLoadMessageHandler;
+import com.cyvotia.app808174.message.Messages;
 import com.cyvotia.app808174.socialize.SocializeUtils;
 import com.cyvotia.app808174.systems.LogSystem;
 
@@ -64,7 +65,7 @@ public class AlbumImageActivity extends BaseActivity {
 		
 		callback = new ImageLoadCallback(this);
 		
-		// The result comes back through handleThreadMessage, which passes only tag 10002 on to the
+		// The result comes back through handleThreadMessage, which passes only IMAGE_LOADED on to the
 		// handler.
 		SystemManager.getInstance().getCacheSystem().getImageCache().get(url,callback);
 	}
@@ -76,10 +77,10 @@ public class AlbumImageActivity extends BaseActivity {
 	@Override
 	protected void handleThreadMessage(Message msg) {
 		
-		// Only tag 10002 (image loaded) is acted on. Every other tag is ignored.
+		// Only IMAGE_LOADED is acted on. Every other tag is ignored.
 		switch (msg.what) {
 		// image loaded
-		case 10002:
+		case Messages.IMAGE_LOADED:
 			handler.handleMessage(this, msg);
 			break;
 		}

@@ -28,6 +28,7 @@ import com.cyvotia.app808174.error.ErrorPageButtonClickListener;
 import com.cyvotia.app808174.feed.FeedManager;
 import com.cyvotia.app808174.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app808174.feed.listener.FeedEntryOnClickListener;
+import com.cyvotia.app808174.message.Messages;
 import com.cyvotia.app808174.section.SectionOnClickListener;
 import com.cyvotia.app808174.section.Sections;
 import com.cyvotia.app808174.systems.LogSystem;
@@ -223,7 +224,7 @@ public class MainActivity extends BaseActivity  {
 	@Override
 	protected void handleThreadMessage(Message msg) {
 		// status text message
-		if(msg.what == 10099){
+		if(msg.what == Messages.STATUS_MSG){
 			String cs = msg.getData().getString("text");
 			// Empty or missing text leaves the status bar unchanged.
 			if(!StringUtils.isEmpty(cs)){
@@ -404,14 +405,14 @@ public class MainActivity extends BaseActivity  {
       	    // check.
       	    final Section s = (Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
       	    final FeedLoadCallBack cb;
-      	    // Album sections reload into the grid with tag 10003, and other sections into the list
-      	    // with tag 10001. Both use 10007 and the slider.
+      	    // Album sections reload into the grid with ALBUM_LOADED, and other sections into the list
+      	    // with FEED_LOADED. Both use RELOAD_ERROR and the slider.
       	    if(s.getSectionType().equals("album")){
       	    	cb =  new FeedLoadCallBack(this,url, section, R.id.albumview, R.id.slider,
-         				10003, 10007, false);
+         				Messages.ALBUM_LOADED, Messages.RELOAD_ERROR, false);
       	    }else{
       	    	cb =  new FeedLoadCallBack(this,url, section, R.id.feedview, R.id.slider,
-        				10001, 10007, false);
+        				Messages.FEED_LOADED, Messages.RELOAD_ERROR, false);
       	    }
 	      	FeedManager.getInstance().updateFeedAsync(this, url, cb);
 			 // With a null callback, the content margin set in onCreate is not changed again.

@@ -7,6 +7,7 @@ import com.cyvotia.app808174.feed.components.Entity;
 import com.cyvotia.app808174.feed.components.Feed;
 import com.cyvotia.app808174.feed.components.FeedEntity;
 import com.cyvotia.app808174.orm.EntityMerger;
+import com.cyvotia.app808174.orm.IEntity;
 import com.cyvotia.app808174.orm.SingletonOpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -235,8 +236,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 							boolean entityDeleted = false;	
 							Entity ent = entityDao.queryForId(identifier);
 							if (ent != null) {
-								// status 1 marks the entry for purging
-								ent.setStatus(1);
+								ent.setStatus(IEntity.STATUS_DELETED);
 								ent.setDateModified(new Date());
 								if (entityDao.update(ent) == 1) {
 									entityDeleted = true;
@@ -265,7 +265,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 		try {
 			Entity ent = entityDao.queryForId(identifier);
 			if (ent != null) {
-				ent.setStatus(1);
+				ent.setStatus(IEntity.STATUS_DELETED);
 				ent.setDateModified(new Date());
 				if (entityDao.update(ent) == 1) {
 					entryDeleted = true;

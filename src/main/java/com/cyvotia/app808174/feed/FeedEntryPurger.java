@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app808174.feed.components.Entity;
 import com.cyvotia.app808174.feed.components.FeedEntity;
+import com.cyvotia.app808174.orm.IEntity;
 import com.cyvotia.app808174.orm.SingletonOpenHelperManager;
 import com.cyvotia.app808174.systems.LogSystem;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -41,8 +42,7 @@ public final class FeedEntryPurger {
 		try {
 		    String sql = "SELECT E.url FROM Entity E where E.status=?";
 		    SQLiteDatabase readOnlyDB = helper.getReadableDatabase();
-		    // status 1 marks entries to be purged
-		    c = readOnlyDB.rawQuery(sql, new String[] { String.valueOf(1) });
+		    c = readOnlyDB.rawQuery(sql, new String[] { String.valueOf(IEntity.STATUS_DELETED) });
 		    
 			/**
 			 * OK, we should have all the items that need to be deleted.  Now we just have to delete.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
 import com.cyvotia.app808174.activity.BaseActivity;
+import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.feed.callback.FeedLoadCallBack;
@@ -17,6 +18,8 @@ import com.cyvotia.app808174.feed.components.Entity;
 import com.cyvotia.app808174.feed.components.Feed;
 import com.cyvotia.app808174.feed.components.FeedEntity;
 import com.cyvotia.app808174.feed.provider.FeedProviderResult;
+import com.cyvotia.app808174.message.Messages;
+import com.cyvotia.app808174.orm.IEntity;
 import com.cyvotia.app808174.provider.SimpleUrlProvidable;
 import com.cyvotia.app808174.section.SectionAdapter;
 import com.cyvotia.app808174.systems.LogSystem;
@@ -56,7 +59,7 @@ public final class FeedManager {
 		}
 		
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
-		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, setTitle, R.id.feedview, R.id.slider, 10001, 10006, loadAction);
+		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, setTitle, R.id.feedview, R.id.slider, Messages.FEED_LOADED, Messages.FEED_ERROR, loadAction);
 		currentCallback = callback;
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(url, callback);
 		
@@ -70,7 +73,7 @@ public final class FeedManager {
 		sliderView.setText("Loading...");
 		
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
-		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, setTitle, R.id.albumview, R.id.slider, 10003, 10006, loadAction);
+		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, setTitle, R.id.albumview, R.id.slider, Messages.ALBUM_LOADED, Messages.FEED_ERROR, loadAction);
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(url, callback);
 	}	
 	
@@ -117,9 +120,8 @@ public final class FeedManager {
 		feQB.selectColumns("entity_id");
 		feQB.where().eq("feed_id", feed.getId());
 				
-		// skip entries marked for purging (status 1)
 		QueryBuilder<Entity, String> eQB = entityDao.queryBuilder();
-		eQB.where().in("url", feQB).and().ne("status", 1);
+		eQB.where().in("url", feQB).and().ne("status", IEntity.STATUS_DELETED);
 		eQB.orderBy("pubdate", false);
 		eQB.orderBy("dateCreated", true);
 		
@@ -192,7 +194,7 @@ public final class FeedManager {
 			
 			presult = (FeedProviderResult) SystemManager.getInstance().getFeedSystem().getProvider().getData(context, ref, callback);
 			
-			if ((presult.getResult() & 0x11000000) == 0x01000000) {
+			if ((presult.getResult() & Result.MASK) == Result.SUCCESS) {
 				/*
 				 * Seems we have successfully downloaded the file.  Now merge
 				 * entries.
@@ -234,12 +236,12 @@ public final class FeedManager {
 					callback.onCompleteImmediate(feed, presult.getResult());
 				}
 			} else if (callback != null) {
-				callback.onError(new Exception("Feed download failed with result [" + com.cyvotia.app808174.cache.Result.decode(presult.getResult()) + "]"), presult.getResult());
+				callback.onError(new Exception("Feed download failed with result [" + Result.decode(presult.getResult()) + "]"), presult.getResult());
 			}
 		} catch (SQLException sqle) {
 			ErrorHandler.handleException(sqle);
 			if (callback != null) {
-				callback.onError(sqle, 0x10001011);
+				callback.onError(sqle, Result.RESULT_FAIL_INTERNAL_ERROR);
 			}
 		}
 		
@@ -247,7 +249,7 @@ public final class FeedManager {
 			presult.setData(feed);
 		} else {
 			presult = new FeedProviderResult();
-			presult.setResult(0x10000001);
+			presult.setResult(Result.RESULT_FAIL_NOT_FOUND);
 		}
 		
 		return presult;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.cyvotia.app808174.IOperationCallback;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.UiExtra;
 import com.cyvotia.app808174.activity.BaseActivity;
 import com.cyvotia.app808174.activity.MainActivity;
 import com.cyvotia.app808174.util.ConnectionUtils;
@@ -39,13 +40,13 @@ public class LoginActivity extends BaseActivity {
         
         if (savedInstanceState == null) {
         	Intent receivedIntent = getIntent();
-            if (receivedIntent.hasExtra("com.cyvotia.app808174.UiExtra.URL"))
-            	url = receivedIntent.getStringExtra("com.cyvotia.app808174.UiExtra.URL");
+            if (receivedIntent.hasExtra(UiExtra.URL))
+            	url = receivedIntent.getStringExtra(UiExtra.URL);
             else
             	throw new InvalidParameterException();
         }
         else {
-        	url = savedInstanceState.getString("com.cyvotia.app808174.UiExtra.URL");
+        	url = savedInstanceState.getString(UiExtra.URL);
         	errorCode = savedInstanceState.getInt("errorCode");
         }
         
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		outState.putString("com.cyvotia.app808174.UiExtra.URL", url);
+		outState.putString(UiExtra.URL, url);
 		outState.putInt("errorCode", errorCode);
 	}
 	

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.cyvotia.app808174.IOperationCallback;
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.UiExtra;
 import com.cyvotia.app808174.activity.BaseActivity;
 import com.cyvotia.app808174.storage.StorageApiWrapper;
 import com.cyvotia.app808174.util.ConnectionUtils;
@@ -61,13 +62,13 @@ public class MessagePostageActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             Intent receivedIntent = getIntent();
-            if (receivedIntent.hasExtra("com.cyvotia.app808174.UiExtra.URL")) {
-                url = receivedIntent.getStringExtra("com.cyvotia.app808174.UiExtra.URL");
+            if (receivedIntent.hasExtra(UiExtra.URL)) {
+                url = receivedIntent.getStringExtra(UiExtra.URL);
             } else {
                 throw new InvalidParameterException();
             }
         } else {
-            url = savedInstanceState.getString("com.cyvotia.app808174.UiExtra.URL");
+            url = savedInstanceState.getString(UiExtra.URL);
             String attachmentPictureFilePath = savedInstanceState.getString(ATTACHMENT_PICTURE_FILE_PATH_KEY);
             if (attachmentPictureFilePath != null) {
                 attachmentPictureFile = new File(attachmentPictureFilePath);
@@ -165,7 +166,7 @@ public class MessagePostageActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putString("com.cyvotia.app808174.UiExtra.URL", url);
+        outState.putString(UiExtra.URL, url);
         if (attachmentPictureFile != null) {
             outState.putString(ATTACHMENT_PICTURE_FILE_PATH_KEY, attachmentPictureFile.getPath());
         }

@@ -3,6 +3,7 @@ package com.cyvotia.app808174.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.feed.FeedManager;
@@ -118,11 +119,11 @@ public class DBFeedStore implements IFeedStore {
 		@Override
 		protected Integer doInBackground(String... params) {
 			// A network fetch is tried only when nothing is stored for the url.
-			int result = 268435457;
+			int result = Result.RESULT_FAIL_NOT_FOUND;
 			try {
 				this.feed = loadFeedFromDB(params[0], false);
 				if (this.feed != null) {
-					result = 16777216;
+					result = Result.SUCCESS;
 				}
 				FeedProviderResult feedResult = null;
 				if (this.feed == null) {
@@ -156,7 +157,7 @@ public class DBFeedStore implements IFeedStore {
 						}
 					} else {
 						// no network connection
-						result = 268439824;
+						result = Result.RESULT_FAIL_NO_CONNECTION;
 					}
 				}
 				// onCompleteImmediate runs here on the background thread; onCompleteUI follows on
@@ -164,13 +165,13 @@ public class DBFeedStore implements IFeedStore {
 				if (this.callback != null) {
 					if (this.feed != null) {
 						this.callback.onCompleteImmediate(this.feed,
-								16777216);
+								Result.SUCCESS);
 					} else {
 						if(feedResult != null){
 							this.feed = feedResult.getData();
 							if(this.feed != null){
 								this.callback.onCompleteImmediate(this.feed,
-									16777216);
+									Result.SUCCESS);
 							} else if(error == null) {
 								this.callback.onCompleteImmediate(null,
 									feedResult.getResult());
@@ -191,18 +192,18 @@ public class DBFeedStore implements IFeedStore {
 		protected void onPostExecute(Integer result) {
 			// The masked result must match the value sent with a loaded feed; otherwise only a
 			// recorded error reaches the callback, and other failures reach none.
-			if ((result & 0x11000000) == 16777216) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				if (this.callback != null) {
 					if (this.feed == null) {
 						this.callback
 								.onCompleteUI(
 										null,
-										268435457);
+										Result.RESULT_FAIL_NOT_FOUND);
 					} else {
 						this.callback
 								.onCompleteUI(
 										this.feed,
-										16777216);
+										Result.SUCCESS);
 					}
 				}
 			} else if (this.error != null) {

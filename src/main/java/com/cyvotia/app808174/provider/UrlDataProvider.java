@@ -2,6 +2,7 @@ package com.cyvotia.app808174.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.net.IDownloader;
@@ -69,12 +70,12 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
         }
 
         // Only parse when the download reported success
-        if ((data.getResult() & 0x11000000) == 0x01000000) {
+        if ((data.getResult() & Result.MASK) == Result.SUCCESS) {
             InputStream fin = new ByteArrayInputStream(buffer);
             try {
                 loadFromStream(context, data, providable, fin);
                 // A kept download goes to the providable's own file, which it reads back later.
-                if (!isRemoveTempFileAfterDownload() && (data.getResult() & 0x11000000) == 0x01000000) {
+                if (!isRemoveTempFileAfterDownload() && (data.getResult() & Result.MASK) == Result.SUCCESS) {
                     OutputStream out = new FileOutputStream(getLocalTempFileForDownload(context, providable));
                     try {
                         out.write(buffer);
@@ -83,22 +84,22 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
                     }
                 }
             } catch (SAXException e) {
-                // Every code set in these catches has bit 0x10000000 set, so it would fail the
+                // Every code set in these catches has the RESULT_FAIL bit set, so it would fail the
                 // check above.
-                data.setResult(0x10000111);
+                data.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException(e);
             } catch (DOMException e) {
-                data.setResult(0x10000111);
+                data.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException(e);
             } catch (ParserConfigurationException e) {
-                data.setResult(0x10001011);
+                data.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
                 ErrorHandler.handleException(e);
             } catch (Exception e) {
                 // something else happened, handle it.
                 ErrorHandler.handleWarning("Connection failure " + providable.getUrl(), e);
                 // Any other exception is only logged as a warning, and the result still gets a
                 // failing status.
-                data.setResult(0x10000011);
+                data.setResult(Result.RESULT_FAIL_IO_ERROR);
             } finally {
                 if (fin != null) {
                     try {

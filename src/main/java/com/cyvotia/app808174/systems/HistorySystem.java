@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app808174.R;
 import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.UiExtra;
 import com.cyvotia.app808174.activity.BaseActivity;
 import com.cyvotia.app808174.feed.FeedManager;
 import com.cyvotia.app808174.history.History;
@@ -100,13 +101,13 @@ public class HistorySystem extends BaseSystem {
 
 		// Only new navigations are recorded. Back and reload pass record=false.
 		if (record) {
-			// message postage (-101) and phonegap (-100) pages are not recorded
-			if (adID != -101 && adID != -100) {
+			// message postage and phonegap pages are not recorded
+			if (adID != ViewSystem.MESSAGE_POSTAGE && adID != ViewSystem.PHONEGAP) {
 				last = history.add(url, section, adID);
 			}
 		}
 
-		// adID is a view id: feed and album load a feed, -101 and -100 start activities, and any
+		// adID is a view id: feed and album load a feed, MESSAGE_POSTAGE and PHONEGAP start activities, and any
 		// other value is shown through the ViewSystem.
 		switch (adID) {
 
@@ -116,13 +117,13 @@ public class HistorySystem extends BaseSystem {
 		case R.id.albumview:
 			FeedManager.getInstance().loadAlbum(from, url, section, record);
 			break;
-		case -101:
+		case ViewSystem.MESSAGE_POSTAGE:
 			Intent tab1Intent = new Intent(from, MessagePostageActivity.class);
 			tab1Intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			tab1Intent.putExtra("com.cyvotia.app808174.UiExtra.URL", url);
+			tab1Intent.putExtra(UiExtra.URL, url);
 			from.startActivity(tab1Intent);
 			break;
-		case -100: // Opens the phonegap activity
+		case ViewSystem.PHONEGAP: // Opens the phonegap activity
 			Intent intent = new Intent(from, PhoneGapActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle ex = new Bundle();

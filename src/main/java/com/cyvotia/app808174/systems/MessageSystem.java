@@ -15,6 +15,7 @@ import com.cyvotia.app808174.feed.handler.FeedLoadMessageHandler;
 import com.cyvotia.app808174.feed.handler.FeedReloadErrorMessageHandler;
 import com.cyvotia.app808174.image.callback.ThumbnailLoadCallBack;
 import com.cyvotia.app808174.message.IMessageHandler;
+import com.cyvotia.app808174.message.Messages;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -42,13 +43,13 @@ public class MessageSystem extends BaseSystem
 		
 		// Feed and album share one load handler class but get their own adapter and target view
 		// id. The refresh handlers below are bound to the same adapters.
-		handlers.put( 10001, new FeedLoadMessageHandler( context, adapter, R.id.feedview ) );
-		handlers.put( 10003, new FeedLoadMessageHandler( context, albumAdapter, R.id.albumview ) );
-		handlers.put( 10004, new FeedListRefreshHandler( adapter ) );
-		handlers.put( 10005, new FeedListRefreshHandler( albumAdapter ) );
-		handlers.put( 10006, new FeedErrorMessageHandler() );
-		handlers.put( 10007, new FeedReloadErrorMessageHandler() );
-		handlers.put( 10008, new FeedConnectionErrorMessageHandler() );
+		handlers.put( Messages.FEED_LOADED, new FeedLoadMessageHandler( context, adapter, R.id.feedview ) );
+		handlers.put( Messages.ALBUM_LOADED, new FeedLoadMessageHandler( context, albumAdapter, R.id.albumview ) );
+		handlers.put( Messages.LIST_ADAPTER_RELOAD, new FeedListRefreshHandler( adapter ) );
+		handlers.put( Messages.ALBUM_ADAPTER_RELOAD, new FeedListRefreshHandler( albumAdapter ) );
+		handlers.put( Messages.FEED_ERROR, new FeedErrorMessageHandler() );
+		handlers.put( Messages.RELOAD_ERROR, new FeedReloadErrorMessageHandler() );
+		handlers.put( Messages.CONNECTION_ERROR, new FeedConnectionErrorMessageHandler() );
 		return true;
 		
 	}

@@ -6,6 +6,7 @@ import com.cyvotia.app808174.activity.BaseActivity;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.image.cache.ImageCacheRef;
+import com.cyvotia.app808174.message.Messages;
 
 /**
  * ICallback for AlbumAdapter. Send message to BaseActivity when image has
@@ -26,7 +27,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
     }
 
     /**
-     * This may run on the loading thread, so it only posts message 10005 to the activity's handler
+     * This may run on the loading thread, so it only posts ALBUM_ADAPTER_RELOAD to the activity's handler
      * and does not touch views.
      */
     @Override
@@ -34,7 +35,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
         // Any other kind of context gets no message.
         if (source instanceof BaseActivity) {
             //album loaded message
-            ((BaseActivity) source).getMessageHandler().sendEmptyMessage(10005);
+            ((BaseActivity) source).getMessageHandler().sendEmptyMessage(Messages.ALBUM_ADAPTER_RELOAD);
         }
     }
 

@@ -4,9 +4,10 @@ import com.cyvotia.app808174.activity.BaseActivity;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.image.cache.ImageCacheRef;
+import com.cyvotia.app808174.message.Messages;
 
 /**
- * Unlike AlbumLoadCallBack, this requires a BaseActivity and always posts message 10002 when
+ * Unlike AlbumLoadCallBack, this requires a BaseActivity and always posts IMAGE_LOADED when
  * loading completes.
  */
 public class ImageLoadCallback implements ICallback<ImageCacheRef>
@@ -21,7 +22,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef>
 	@Override
 	public void onCompleteImmediate(ImageCacheRef object, Integer result) {
 		//album image loaded message
-		source.getMessageHandler().sendEmptyMessage(10002);
+		source.getMessageHandler().sendEmptyMessage(Messages.IMAGE_LOADED);
 	}
 
 	@Override

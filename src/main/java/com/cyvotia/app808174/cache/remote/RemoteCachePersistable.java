@@ -3,6 +3,7 @@ package com.cyvotia.app808174.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.cache.async.IAsyncCacheable;
 import com.cyvotia.app808174.cache.store.AndroidCachePersistable;
 import com.cyvotia.app808174.event.ICallback;
@@ -20,7 +21,7 @@ import java.util.Map;
  */
 public abstract class RemoteCachePersistable extends AndroidCachePersistable<String> implements IAsyncCacheable<String>, IProvidable {
 	protected String url;
-	protected int lastResult = 17895697;
+	protected int lastResult = Result.RESULT_NEW;
 	protected int attempts = 0;
 	protected long lastTimeLoadedFromProvider = -1;
 
@@ -78,19 +79,19 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 		// result asks for it or the result reports expiry.
 		int result = loadFromLocalStore(context, callback);
 
-		if ((result & 0x11000000) == 268435456) {
+		if ((result & Result.MASK) == Result.RESULT_FAIL) {
 			// local store could not serve the data, go to the provider
 			result = doProviderLoad(context, callback);
-			if ((result & 0x11000000) == 16777216) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 			}
-		} else if (result == 256) {
+		} else if (result == Result.RESULT_SUCCESS_EXPIRED) {
 			LogSystem.getLogger().info(url + " has expired, force load from provider...");
 			// The expired local result is kept unless the provider load passes the same mask
 			// check, so the caller still sees it when the provider fails.
 			int expiredResult = doProviderLoad(context, callback);
 			
-			if ((expiredResult & 0x11000000) == 16777216) {
+			if ((expiredResult & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = expiredResult;
 			}
@@ -106,7 +107,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 		if(manager.getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED)) {
 			result = loadFromProvider(context, callback);
 		} else 
-			result = 268439824;
+			result = Result.RESULT_FAIL_NO_CONNECTION;
 		
 		return result;
 	}

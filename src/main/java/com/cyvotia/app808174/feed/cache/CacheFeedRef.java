@@ -3,6 +3,7 @@ package com.cyvotia.app808174.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
@@ -58,40 +59,40 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
             
             if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
       
-               retVal = 16777233;
+               retVal = Result.RESULT_SUCCESS_FILE;
 
                // Age check on the local copy. A value of zero or below turns it off. For example,
-               // with 3600000 and a file written 2 hours ago, 7200000 > 3600000 gives code 256.
+               // with 3600000 and a file written 2 hours ago, 7200000 > 3600000 gives RESULT_SUCCESS_EXPIRED.
                long maxFileAge = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1);
                if(maxFileAge > 0) {
                   // If the file exists, it must have been saved at least once, and must be non-null
                   long lastModified = file.lastModified();
                   long ttl = System.currentTimeMillis() - lastModified;
                   if(ttl > maxFileAge)
-                     retVal = 256;
+                     retVal = Result.RESULT_SUCCESS_EXPIRED;
                }
             }
             else
-               retVal = 268435457;           
+               retVal = Result.RESULT_FAIL_NOT_FOUND;           
             
          } catch (FileNotFoundException e) {
             // This can happen if we dont find the file.
-            retVal = 268435457;
+            retVal = Result.RESULT_FAIL_NOT_FOUND;
             ErrorHandler.handleException(e);
          } catch(SAXException e) {
-            retVal = 268435729;
+            retVal = Result.RESULT_FAIL_BAD_FEED;
             ErrorHandler.handleException(e);
          } catch(DOMException e) {
-            retVal = 268435729;
+            retVal = Result.RESULT_FAIL_BAD_FEED;
             ErrorHandler.handleException(e);
          } catch(ParserConfigurationException e) {
-            retVal = 268439569;
+            retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
             ErrorHandler.handleException(e);
          } catch(IOException e) {
-            retVal = 268435473;
+            retVal = Result.RESULT_FAIL_IO_ERROR;
             ErrorHandler.handleException(e);
          } catch(Exception e) {
-            retVal = 268435712;
+            retVal = Result.RESULT_FAIL_UNKNOWN;
             ErrorHandler.handleException(e);
          } finally {
             
@@ -108,7 +109,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                
       } else {
          LogSystem.getLogger().debug("File ["+file.getAbsolutePath()+"] does not exist");
-         retVal = 268435457;
+         retVal = Result.RESULT_FAIL_NOT_FOUND;
       }
       
       
@@ -131,14 +132,14 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
             // Do we have anything?
             if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                // The provider's code is replaced by the loader's own success or empty code.
-               retVal = 16777217;
+               retVal = Result.RESULT_SUCCESS;
                
             } else {
-               retVal = 268435729;
+               retVal = Result.RESULT_FAIL_BAD_FEED;
             }
          }
       } else {
-         retVal = 268435713;
+         retVal = Result.RESULT_FAIL_NO_PROVIDER;
       } 
       return retVal;
    }

@@ -8,6 +8,7 @@ import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.feed.components.Feed;
+import com.cyvotia.app808174.message.Messages;
 import com.cyvotia.app808174.systems.LogSystem;
 import com.cyvotia.app808174.util.StringUtils;
 
@@ -50,18 +51,17 @@ public class FeedLoadCallBack implements ICallback<Feed> {
     public void onCompleteImmediate(Feed object, Integer result) {
         if (!cancelled) {
 
-            // Default message for a failed load. It is replaced by 10008 for one specific result
-            // code, and by loadedMessage on success.
-            int msg = 10006;
+            // Default message for a failed load. It is replaced by CONNECTION_ERROR for a missing
+            // connection, and by loadedMessage on success.
+            int msg = Messages.FEED_ERROR;
 
-            if(result.intValue() == 268439824) {
-                msg = 10008;
+            if(result.intValue() == Result.RESULT_FAIL_NO_CONNECTION) {
+                msg = Messages.CONNECTION_ERROR;
             }
 
-            // Success means that, of the two bits in 0x11000000, only 0x01000000 (16777216) is
-            // set. The same test gates the title message below, so both checks must change
-            // together.
-            if ((result.intValue() & 0x11000000) == 16777216) {
+            // Success means that, of the two bits in MASK, only SUCCESS is set. The same test gates
+            // the title message below, so both checks must change together.
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 msg = loadedMessage;
             } else {
                 // The failed entry stays in the history until the error view or Back steps back.
@@ -82,14 +82,14 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             message.what = msg;
             source.getMessageHandler().sendMessage(message);
 
-            if ((result.intValue() & 0x11000000) == 16777216) {
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 Bundle statusData = new Bundle();
                 // This needs a non-null feed whenever section is empty, because the title then
                 // comes from the feed itself.
                 statusData.putString("text", getFeedTitleText(object));
                 message = new Message();
                 message.setData(statusData);
-                message.what = 10099;
+                message.what = Messages.STATUS_MSG;
                 source.getMessageHandler().sendMessage(message);
             }
         }
@@ -117,7 +117,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             data.putString("text", message);
             Message msg = new Message();
             msg.setData(data);
-            msg.what = 10099;
+            msg.what = Messages.STATUS_MSG;
             source.getMessageHandler().sendMessage(msg);
         }
     }

@@ -2,6 +2,7 @@ package com.cyvotia.app808174.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.feed.FeedReader;
 import com.cyvotia.app808174.feed.components.Feed;
 import com.cyvotia.app808174.net.IDownloader;
@@ -31,7 +32,7 @@ public abstract class FeedProvider<P extends IProvidable> extends UrlDataProvide
         // The data is stored before the result code is set.
         result.setData(feed);
         // result code reported after a feed has been read
-        result.setResult(16777217);
+        result.setResult(Result.RESULT_SUCCESS);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app808174.SystemManager;
+import com.cyvotia.app808174.cache.Result;
 import com.cyvotia.app808174.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
@@ -178,7 +179,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	protected <T> int loadFromLocalStore(Context context,
 			ICallback<T> callback) {
 		// status code reported back to the cache loader
-		int result = 16777233;
+		int result = Result.RESULT_SUCCESS_FILE;
 		
 		File file = getThumbnailFile(context);
 		
@@ -192,7 +193,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 					thumbnail = ImageUtils.load(file);
 				}
 				else if (image == null)
-					result = 268435457;
+					result = Result.RESULT_FAIL_NOT_FOUND;
 				else {
 					// The thumbnail is rebuilt from the full image and written out so the next
 					// load can read it from file.
@@ -206,11 +207,11 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			}
 		} 
 		catch (IOException e) {
-			result = 268435473;
+			result = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(e);
 		} 
 		catch (OutOfMemoryError e) {
-			result = 268435472;
+			result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleException(e);
 		}
 		
@@ -242,7 +243,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							saveThumbnail(context);
 						}
 						catch (IOException e) {
-							result = 268435473;
+							result = Result.RESULT_FAIL_IO_ERROR;
 							ErrorHandler.handleException(e);
 						}
 					}
@@ -256,7 +257,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			}
 		}
 		else
-			result = 268435713;
+			result = Result.RESULT_FAIL_NO_PROVIDER;
 		
 		return result;
 	}

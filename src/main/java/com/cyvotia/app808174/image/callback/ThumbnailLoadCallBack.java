@@ -6,6 +6,7 @@ import com.cyvotia.app808174.activity.BaseActivity;
 import com.cyvotia.app808174.error.ErrorHandler;
 import com.cyvotia.app808174.event.ICallback;
 import com.cyvotia.app808174.image.cache.ImageCacheRef;
+import com.cyvotia.app808174.message.Messages;
 
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 	
@@ -35,7 +36,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 	public void onCompleteImmediate(ImageCacheRef object, Integer result) {
 			// notify the activity that a thumbnail has finished loading
 			if (source instanceof BaseActivity)
-				((BaseActivity)this.source).getMessageHandler().sendEmptyMessage(10004);
+				((BaseActivity)this.source).getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
 	}
 
 }
