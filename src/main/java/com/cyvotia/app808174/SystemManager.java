@@ -187,9 +187,9 @@ public class SystemManager implements IAppSystem {
 	    return this.getSystem(LOCATION_SYSTEM);
 	}
 	
-	private void addSystem(int i, IAppSystem system)
+	private void addSystem(int id, IAppSystem system)
 	{
-		systemMap.put(i, system);
+		systemMap.put(id, system);
 		systemSet.add(system);
 	}
 	
@@ -198,15 +198,15 @@ public class SystemManager implements IAppSystem {
 	 * other systems. If no system had this ID, current is null, the remove fails and only a
 	 * warning is logged. The reversed teardown list is rebuilt only by onCreate.
 	 */
-	public void replaceSystem(int i, IAppSystem system)
+	public void replaceSystem(int id, IAppSystem system)
 	{
-		IAppSystem current = systemMap.get(i);
+		IAppSystem current = systemMap.get(id);
 		
-		systemMap.put(i, system);
+		systemMap.put(id, system);
 		
 		if(!systemSet.remove(current))
 		{
-			LogSystem.getLogger().warn("Could not locate existing system with ID [" + i + "] during replace");
+			LogSystem.getLogger().warn("Could not locate existing system with ID [" + id + "] during replace");
 		}
 		
 		systemSet.add(system);
@@ -217,9 +217,9 @@ public class SystemManager implements IAppSystem {
 	 * result is assigned. An unknown ID returns null.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T extends IAppSystem> T getSystem(int i)
+	public <T extends IAppSystem> T getSystem(int id)
 	{
-		return (T)systemMap.get(i);
+		return (T)systemMap.get(id);
 	}
 
 	public void onCreate(Context context)

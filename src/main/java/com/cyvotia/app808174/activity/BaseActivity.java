@@ -18,8 +18,7 @@ public class BaseActivity extends Activity {
 	// Fields
 	/////////////////////////////////////////////////////////////////////////
 	
-	/** The m_ handler. */
-	protected final Handler m_Handler = new Handler() {
+	protected final Handler messageHandler = new Handler() {
         // The Handler binds to the looper of the thread that builds the activity, which is the
         // main thread, so handleThreadMessage may touch views.
         @Override
@@ -90,6 +89,6 @@ public class BaseActivity extends Activity {
 		
 		// Pass this to background work so its results arrive in handleThreadMessage on the UI
 		// thread.
-		return m_Handler;
+		return messageHandler;
 	}
 }

@@ -34,12 +34,12 @@ public class FeedLaunchActivity extends BaseActivity{
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			
 			String entryUrlFromId = getIntent().getExtras().getString("id");
-			String tmp = getIntent().getExtras().getString("entry_url");
+			String entryUrl = getIntent().getExtras().getString("entry_url");
 			String url = getIntent().getExtras().getString("url");
 			
 			// An explicit "entry_url" wins and "id" is only a fallback. If both are null, nothing
 			// is added.
-			if(tmp==null&&entryUrlFromId!=null){
+			if(entryUrl==null&&entryUrlFromId!=null){
 				intent.putExtra("entry_url", entryUrlFromId);
 			}
 			

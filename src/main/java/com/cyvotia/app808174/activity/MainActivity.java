@@ -140,9 +140,8 @@ public class MainActivity extends BaseActivity  {
 				}
 			});
 			
-			final TextView tempSliderText =  (TextView) sliderText;
 			// handleThreadMessage writes status text into this view.
-			statusBar = tempSliderText;
+			statusBar = (TextView) sliderText;
 			
 			if (SystemManager.getInstance().getAdSystem().isEnabled()) {
 				LogSystem.getLogger().info("Creating ad view...");
@@ -199,7 +198,7 @@ public class MainActivity extends BaseActivity  {
 			Sections.initSections(this, listener);
 			
 			
-			showSliderProgess();
+			showSliderProgress();
 			// Resume the last history entry if there is one. Otherwise open the configured home
 			// section with its view type.
 			if (SystemManager.getInstance().getHistorySystem().getLast() != null) {
@@ -225,10 +224,10 @@ public class MainActivity extends BaseActivity  {
 	protected void handleThreadMessage(Message msg) {
 		// status text message
 		if(msg.what == Messages.STATUS_MSG){
-			String cs = msg.getData().getString("text");
+			String statusText = msg.getData().getString("text");
 			// Empty or missing text leaves the status bar unchanged.
-			if(!StringUtils.isEmpty(cs)){
-				statusBar.setText(cs);
+			if(!StringUtils.isEmpty(statusText)){
+				statusBar.setText(statusText);
 			}
 		}else{
 			// Every other tag goes to the message system.
@@ -248,9 +247,9 @@ public class MainActivity extends BaseActivity  {
 			SystemManager.getInstance().onDestroy(this);
 			if (adView != null) {
 				// Detach the ad view before destroying it when it is a WebView.
-				ViewGroup vG = (ViewGroup) adView.getParent();
-				if (vG != null) {
-					vG.removeView(adView);
+				ViewGroup parent = (ViewGroup) adView.getParent();
+				if (parent != null) {
+					parent.removeView(adView);
 				}
 				if (adView instanceof WebView)
 					((WebView)adView).destroy();
@@ -387,7 +386,7 @@ public class MainActivity extends BaseActivity  {
     private void doRefresh(){
 		// With no network, nothing is reloaded and only an error dialog is shown.
 		if(ConnectionUtils.isNetworkAvailable(this)){
-			showSliderProgess();
+			showSliderProgress();
 			String url;
 			String section;
 			 
@@ -427,7 +426,7 @@ public class MainActivity extends BaseActivity  {
     /**
      * Shows the progress view in place of the refresh icon.
      */
-    private final void showSliderProgess() {
+    private final void showSliderProgress() {
         final View imgRefresh = findViewById(R.id.slider_refresh);
     	final View prog = findViewById(R.id.slider_progress);
     	prog.setVisibility(View.VISIBLE);

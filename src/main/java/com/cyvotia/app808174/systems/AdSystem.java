@@ -40,16 +40,16 @@ public class AdSystem extends BaseSystem {
 		// Ads need all three: the system-level switch, a non-empty ad type, and a network
 		// connection.
 		boolean showAds = SystemManager.getInstance().getConfigSystem().getSysConfig().getBooleanProperty("ads.enabled", true);
-		boolean adType = !StringUtils.isNull(SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType());
+		boolean hasAdType = !StringUtils.isNull(SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType());
 		boolean networkAvailable = ConnectionUtils.isNetworkAvailable(context);
 
 		// Computed only once, at create. A later change in network state does not update it.
-		enabled = showAds && adType && networkAvailable;
+		enabled = showAds && hasAdType && networkAvailable;
 		if (!enabled && LogSystem.getLogger().isDebugEnabled()) {
 			if(!showAds)
 				LogSystem.getLogger().debug("Ads disabled in system level config");
 
-			if(!adType)
+			if(!hasAdType)
 				LogSystem.getLogger().debug("Ads disabled due to empty ad type");
 
 			if(!networkAvailable)

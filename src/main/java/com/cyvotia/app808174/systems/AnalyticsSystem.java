@@ -50,7 +50,7 @@ public class AnalyticsSystem extends BaseSystem {
 		
 		// Crittercism is initialised even when the app id is missing. Only the metadata depends on
 		// appID > 0.
-		Crittercism.init(context.getApplicationContext(), id, key, secret, new boolean[0]);
+		Crittercism.init(context.getApplicationContext(), id, key, secret);
 		try {
 			AppConfig appConfig = SystemManager.getInstance().getConfigSystem().getAppConfig();
 			int appID = appConfig.getAppID();

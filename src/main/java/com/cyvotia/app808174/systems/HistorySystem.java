@@ -89,27 +89,27 @@ public class HistorySystem extends BaseSystem {
 	/**
 	 * Shows the location again without adding it to the history.
 	 */
-	public final void reload(BaseActivity from, String url, String section, int adID) {
-		go(from, url, section, adID, false);
+	public final void reload(BaseActivity from, String url, String section, int viewId) {
+		go(from, url, section, viewId, false);
 	}
 
-	public final void go(BaseActivity from, String url, String section, int adID) {
-		go(from, url, section, adID, true);
+	public final void go(BaseActivity from, String url, String section, int viewId) {
+		go(from, url, section, viewId, true);
 	}
 
-	private final void go(BaseActivity from, String url, String section, int adID, boolean record) {
+	private final void go(BaseActivity from, String url, String section, int viewId, boolean record) {
 
 		// Only new navigations are recorded. Back and reload pass record=false.
 		if (record) {
 			// message postage and phonegap pages are not recorded
-			if (adID != ViewSystem.MESSAGE_POSTAGE && adID != ViewSystem.PHONEGAP) {
-				last = history.add(url, section, adID);
+			if (viewId != ViewSystem.MESSAGE_POSTAGE && viewId != ViewSystem.PHONEGAP) {
+				last = history.add(url, section, viewId);
 			}
 		}
 
-		// adID is a view id: feed and album load a feed, MESSAGE_POSTAGE and PHONEGAP start activities, and any
-		// other value is shown through the ViewSystem.
-		switch (adID) {
+		// Feed and album load a feed, MESSAGE_POSTAGE and PHONEGAP start activities, and any other
+		// view id is shown through the ViewSystem.
+		switch (viewId) {
 
 		case R.id.feedview:
 			FeedManager.getInstance().loadFeed(from, url, section, record);
@@ -118,21 +118,21 @@ public class HistorySystem extends BaseSystem {
 			FeedManager.getInstance().loadAlbum(from, url, section, record);
 			break;
 		case ViewSystem.MESSAGE_POSTAGE:
-			Intent tab1Intent = new Intent(from, MessagePostageActivity.class);
-			tab1Intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			tab1Intent.putExtra(UiExtra.URL, url);
-			from.startActivity(tab1Intent);
+			Intent messagePostageIntent = new Intent(from, MessagePostageActivity.class);
+			messagePostageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			messagePostageIntent.putExtra(UiExtra.URL, url);
+			from.startActivity(messagePostageIntent);
 			break;
 		case ViewSystem.PHONEGAP: // Opens the phonegap activity
 			Intent intent = new Intent(from, PhoneGapActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            Bundle ex = new Bundle();
-            ex.putString("section", section);
-            intent.putExtras(ex);
+            Bundle extras = new Bundle();
+            extras.putString("section", section);
+            intent.putExtras(extras);
 			from.startActivity(intent);
 			break;
 		default:
-			SystemManager.getInstance().getViewSystem().showView(adID);
+			SystemManager.getInstance().getViewSystem().showView(viewId);
 			break;
 		}
 	}

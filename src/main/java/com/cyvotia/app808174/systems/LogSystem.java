@@ -16,7 +16,7 @@ public class LogSystem extends BaseSystem
 		if ( logger != null )
 		{
 			// Sets the logger's level once the system is created.
-			logger.setLogLevel( 1 );
+			logger.setLogLevel( AndroidLogger.DEBUG );
 		}
 		return true;
 	}

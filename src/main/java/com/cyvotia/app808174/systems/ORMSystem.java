@@ -36,7 +36,7 @@ public class ORMSystem extends BaseSystem
 			dbName = SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty( "db.name", "cyvotia.db" );
 		}
 		//Initialize the ORM
-		OpenHelperManager.SqliteOpenHelperFactory fact = new OpenHelperManager.SqliteOpenHelperFactory()
+		OpenHelperManager.SqliteOpenHelperFactory helperFactory = new OpenHelperManager.SqliteOpenHelperFactory()
 		{
 			@Override
 			public OrmLiteSqliteOpenHelper getHelper( Context context)
@@ -45,7 +45,7 @@ public class ORMSystem extends BaseSystem
 			}
 		};
 		// The factory must be registered before the helper is requested below.
-		SingletonOpenHelperManager.getInstance().setFactory( fact );
+		SingletonOpenHelperManager.getInstance().setFactory( helperFactory );
 		helper = SingletonOpenHelperManager.getInstance().getHelper( context );
 		retVal = helper != null;
 		// The purge task runs only with a working helper and outside test mode. Any earlier task

@@ -18,9 +18,8 @@ public class TransparentLinearLayout extends LinearLayout {
 		super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
 		
-		// Index 0 is the first attribute of the styleable; without it the layout stays fully
-		// opaque at 255.
-		alpha = a.getInteger(0, 255);
+		// Without the attribute the layout stays fully opaque at 255.
+		alpha = a.getInteger(R.styleable.TransparentLinearLayout_alpha, 255);
 		
 		a.recycle();
 	}
