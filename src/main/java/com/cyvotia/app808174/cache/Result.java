@@ -63,7 +63,7 @@ public final class Result {
 		// map, such as RESULT_SUCCESS_EXPIRED.
 		Integer id = resultDescriptions.get(resultId);
 		return (id != null) 
-			? context.getString(resultDescriptions.get(Integer.valueOf(resultId)))
+			? context.getString(id)
 					: decode(resultId);			
 	
 	}
@@ -108,9 +108,9 @@ public final class Result {
 		 decoded.put(RESULT_FAIL_NO_CONNECTION, "RESULT_FAIL_NO_CONNECTION");		 
 	}
 	
-	public static final String decode(int who) {
+	public static final String decode(int code) {
 		// This returns null for any code not registered above.
-		return decoded.get(who);
+		return decoded.get(code);
 	}
 	
 	public static final void debugPrint() {

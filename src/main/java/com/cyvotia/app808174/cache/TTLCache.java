@@ -141,7 +141,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
 	/**
 	 * @return a copy of the keys, oldest first
 	 */
-	public synchronized Set<K> ketSet() {
+	public synchronized Set<K> keySet() {
 		return new LinkedHashSet<K>(objects.keySet());
 	}
 

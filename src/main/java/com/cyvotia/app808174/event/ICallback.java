@@ -1,13 +1,13 @@
 package com.cyvotia.app808174.event;
 
 /**
- * Result callback with success and error paths; requestId ties each call to its request.
+ * Result callback with success and error paths; each call carries a Result code.
  */
 public interface ICallback<T> extends IMessageCallback {
 
-	public void onCompleteUI(T result, Integer requestId);
+	public void onCompleteUI(T result, Integer resultCode);
 
-	public void onCompleteImmediate(T result, Integer requestId);
+	public void onCompleteImmediate(T result, Integer resultCode);
 
-	public void onError(Exception e, Integer requestId);
+	public void onError(Exception e, Integer resultCode);
 }

@@ -215,12 +215,12 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
             Vector2D vector = thumb.getOriginalDimensions();
             // This is the sum of width and height: 40x50 gives 90 and is rejected, 60x50 gives 110
             // and is shown.
-            int area = vector.x + vector.y;
+            int widthPlusHeight = vector.x + vector.y;
             
-    		okToDisplay = area >= 100;
+    		okToDisplay = widthPlusHeight >= 100;
 
     		if (!okToDisplay) {
-    			LogSystem.getLogger().debug("image is too small [" + area + "], ");
+    			LogSystem.getLogger().debug("image is too small [" + widthPlusHeight + "], ");
     			thumb = null;
     		}
 		}

@@ -40,8 +40,8 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 	
 	public FeedEntryMerger(Context ctx, Feed feed) throws SQLException {
 		helper = SingletonOpenHelperManager.getInstance().getHelper(ctx);
-		entityDao = (Dao<Entity, String>) helper.getDao(Entity.class);
-		feedEntityDao = (Dao<FeedEntity, String>) helper.getDao(FeedEntity.class);
+		entityDao = helper.getDao(Entity.class);
+		feedEntityDao = helper.getDao(FeedEntity.class);
 		this.feed = feed;
 		
 		tx = new TransactionManager(helper.getConnectionSource());
@@ -147,12 +147,12 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 							
 							e.setDateModified(cal.getTime());
 							
-							boolean entryCreated = false;
+							boolean entryUpdated = false;
 							if (entityDao.update(e) == 1) {
-								entryCreated = true;
+								entryUpdated = true;
 							}
 							
-							if (entryCreated) {
+							if (entryUpdated) {
 								success++;
 							}
 						}

@@ -29,8 +29,8 @@ public final class FeedEntryPurger {
 
 	public FeedEntryPurger(Context ctx) throws SQLException {
 		helper = SingletonOpenHelperManager.getInstance().getHelper(ctx);
-		entityDao = (Dao<Entity, String>) helper.getDao(Entity.class);
-		feedEntityDao = (Dao<FeedEntity, String>) helper.getDao(FeedEntity.class);
+		entityDao = helper.getDao(Entity.class);
+		feedEntityDao = helper.getDao(FeedEntity.class);
 		
 		tx = new TransactionManager(helper.getConnectionSource());		
 	}

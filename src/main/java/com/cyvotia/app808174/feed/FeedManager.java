@@ -42,14 +42,14 @@ public final class FeedManager {
 		return instance;
 	}
 	
-	public final FeedLoadCallBack loadFeed(final BaseActivity activity, String url, String setTitle, boolean loadAction) {
+	public final FeedLoadCallBack loadFeed(final BaseActivity activity, String url, String section, boolean loadAction) {
 		LogSystem.getLogger().info("Loading feed [" + url + "]");
 		
 		TextView sliderView = (TextView) activity.findViewById(R.id.slider_text);
 		sliderView.setText("Loading...");
 		
-		View imgRefreshView = (View) activity.findViewById(R.id.slider_refresh);
-		View imgProgressView = (View) activity.findViewById(R.id.slider_progress);
+		View imgRefreshView = activity.findViewById(R.id.slider_refresh);
+		View imgProgressView = activity.findViewById(R.id.slider_progress);
 		imgProgressView.setVisibility(View.VISIBLE);
 		imgRefreshView.setVisibility(View.GONE);
 		// if there is a current callback running, cancel it
@@ -59,52 +59,48 @@ public final class FeedManager {
 		}
 		
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
-		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, setTitle, R.id.feedview, R.id.slider, Messages.FEED_LOADED, Messages.FEED_ERROR, loadAction);
+		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, section, R.id.feedview, R.id.slider, Messages.FEED_LOADED, Messages.FEED_ERROR, loadAction);
 		currentCallback = callback;
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(url, callback);
 		
 		return callback;
 	}
 	
-	public final void loadAlbum(BaseActivity activity, String url, String setTitle, boolean loadAction) {
+	public final void loadAlbum(BaseActivity activity, String url, String section, boolean loadAction) {
 		LogSystem.getLogger().info("Loading album [" + url + "]");
 		
 		TextView sliderView = (TextView) activity.findViewById(R.id.slider_text);
 		sliderView.setText("Loading...");
 		
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
-		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, setTitle, R.id.albumview, R.id.slider, Messages.ALBUM_LOADED, Messages.FEED_ERROR, loadAction);
+		final FeedLoadCallBack callback = new FeedLoadCallBack(activity, url, section, R.id.albumview, R.id.slider, Messages.ALBUM_LOADED, Messages.FEED_ERROR, loadAction);
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(url, callback);
 	}	
 	
 	public final Feed loadFeedByUrl(String url) throws SQLException {
 		Dao<Feed, String> dao = getFeedDao();
-		Feed f = dao.queryForFirst(
+		return dao.queryForFirst(
 				dao.queryBuilder().
 					where().eq("url", url).
 					prepare());
-		return f;
 	}
 	
 	public final Entity loadEntryByUrl(String url) throws SQLException {
 		Dao<Entity, String> dao = getFeedEntryDao();
-		Entity e = dao.queryForFirst(
+		return dao.queryForFirst(
 				dao.queryBuilder().
 					where().eq("url", url).
 					prepare());		
-		return e;
 	} 
 	
 	public final Dao<Feed, String> getFeedDao() throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Feed, String> dao = (Dao<Feed, String>) helper.getDao(Feed.class);
-		return dao;		
+		return helper.getDao(Feed.class);
 	}
 	
 	public final Dao<Entity, String> getFeedEntryDao() throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Entity, String> dao = (Dao<Entity, String>) helper.getDao(Entity.class);
-		return dao;		
+		return helper.getDao(Entity.class);
 	}
 	
 	public final List<Entity> loadByFeed(Feed feed) throws SQLException {
@@ -154,8 +150,8 @@ public final class FeedManager {
 	
 	public final void loadSections(BaseActivity baseActivity, AdapterView.OnItemClickListener listener) {
 		ListView sectionList = (ListView) baseActivity.findViewById(R.id.section_list); 
-        final SectionAdapter mSectionAdapter = new SectionAdapter(baseActivity);
-        sectionList.setAdapter(mSectionAdapter);
+        final SectionAdapter sectionAdapter = new SectionAdapter(baseActivity);
+        sectionList.setAdapter(sectionAdapter);
         sectionList.setOnItemClickListener(listener);
 	}
 	
@@ -183,8 +179,7 @@ public final class FeedManager {
 		}
 	}
 	
-	private final FeedProviderResult getAndMerge(Context context, String url, ICallback<Feed> aCallback) {
-		final ICallback<Feed> callback = aCallback;
+	private final FeedProviderResult getAndMerge(Context context, String url, ICallback<Feed> callback) {
 		FeedProviderResult presult = null;
 		Feed feed = null;
 		try {
@@ -209,7 +204,7 @@ public final class FeedManager {
 					if (feed == null) {
 						feed = f;
 						OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-						Dao<Feed, String> feedDao = (Dao<Feed, String>) helper.getDao(Feed.class);
+						Dao<Feed, String> feedDao = helper.getDao(Feed.class);
 						feedDao.create(feed);
 					}
 				

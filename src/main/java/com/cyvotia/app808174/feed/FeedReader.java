@@ -12,7 +12,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 public abstract class FeedReader {
-	public abstract Feed read(String sha1) throws ParserConfigurationException, SAXException, IOException, URISyntaxException;
+	public abstract Feed read(String url) throws ParserConfigurationException, SAXException, IOException, URISyntaxException;
 	public abstract Feed read(URI uri) throws ParserConfigurationException, SAXException, IOException;
 	public abstract Feed read(String url, InputStream input) throws ParserConfigurationException, SAXException, IOException;
 }

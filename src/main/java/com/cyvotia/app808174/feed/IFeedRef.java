@@ -9,5 +9,5 @@ public interface IFeedRef {
    
    public Feed getFeed();
    public String getSection();
-   public void setSection(String title);
+   public void setSection(String section);
 }

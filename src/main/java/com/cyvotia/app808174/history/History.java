@@ -79,7 +79,7 @@ public class History {
 	public final boolean contains(HistoryLocation location) {
 		// Stack entries are matched with the stack's contains, but the current location is
 		// compared by url only.
-		return (!this.history.contains(location) ? ((this.lastLocation == null) ? false : this.lastLocation.url.equals(location.url)) : true);
+		return this.history.contains(location) || (this.lastLocation != null && this.lastLocation.url.equals(location.url));
 	}
 	
 	public final int getMaxHistory() {

@@ -10,8 +10,7 @@ public final class JSONUtils {
 	public static final JSONObject read(final InputStream is) throws Exception {
 		// Reads the whole stream as UTF-8 text before parsing.
 		String jsonStr = IOUtils.read(is, "UTF-8");
-		JSONObject json = new JSONObject(jsonStr);
-		return json;
+		return new JSONObject(jsonStr);
 	}
 	
 	

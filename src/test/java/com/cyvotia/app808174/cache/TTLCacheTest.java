@@ -127,7 +127,7 @@ public class TTLCacheTest {
 		assertTrue(b.calls.contains("remove true"));
 
 		cache.clear();
-		assertTrue(cache.ketSet().isEmpty());
+		assertTrue(cache.keySet().isEmpty());
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class TTLCacheTest {
 		cache.put("a", a);
 		cache.put("b", new Item("b", 0));
 		assertTrue(cache.put("c", new Item("c", 0)));
-		assertEquals(Arrays.asList("b", "c"), Arrays.asList(cache.ketSet().toArray()));
+		assertEquals(Arrays.asList("b", "c"), Arrays.asList(cache.keySet().toArray()));
 		assertTrue(a.calls.contains("remove true"));
 	}
 
@@ -148,9 +148,9 @@ public class TTLCacheTest {
 		Item a = new Item("a", 60);
 		cache.put("a", a);
 		cache.put("b", new Item("b", 30));
-		assertEquals(2, cache.ketSet().size());
+		assertEquals(2, cache.keySet().size());
 		cache.put("c", new Item("c", 50));
-		assertEquals(Arrays.asList("b", "c"), Arrays.asList(cache.ketSet().toArray()));
+		assertEquals(Arrays.asList("b", "c"), Arrays.asList(cache.keySet().toArray()));
 		assertTrue(a.calls.contains("remove true"));
 		assertFalse(cache.put("d", new Item("d", 200)));
 	}
@@ -163,19 +163,19 @@ public class TTLCacheTest {
 		Item a = new Item("a", 0);
 		cache.put("a", a, 10);
 		Thread.sleep(150);
-		assertTrue("no reaper without a cycle", cache.ketSet().contains("a"));
+		assertTrue("no reaper without a cycle", cache.keySet().contains("a"));
 
 		cache.pause();
 		cache.setReapCycle(20);
 		Thread.sleep(150);
-		assertTrue("no reaping while paused", cache.ketSet().contains("a"));
+		assertTrue("no reaping while paused", cache.keySet().contains("a"));
 
 		cache.resume();
 		long end = System.currentTimeMillis() + 5000;
-		while (cache.ketSet().contains("a") && System.currentTimeMillis() < end) {
+		while (cache.keySet().contains("a") && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
-		assertFalse(cache.ketSet().contains("a"));
+		assertFalse(cache.keySet().contains("a"));
 		assertEquals(Arrays.asList("put a", "remove true"), a.calls);
 		cache.destroy(context);
 	}
@@ -198,7 +198,7 @@ public class TTLCacheTest {
 
 		TTLCache<String, Note> restored = new TTLCache<String, Note>(context);
 		store.restore(context, restored);
-		assertEquals(new HashSet<String>(Arrays.asList("empty", "blank")), restored.ketSet());
+		assertEquals(new HashSet<String>(Arrays.asList("empty", "blank")), restored.keySet());
 		assertTrue(restored.get("blank").data.containsKey("text"));
 		assertNull(restored.get("blank").data.get("text"));
 	}

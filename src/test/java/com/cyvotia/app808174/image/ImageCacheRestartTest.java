@@ -43,7 +43,7 @@ public class ImageCacheRestartTest extends AppTest {
 		showThumbnails(first.get());
 		ImageCache cache = SystemManager.getInstance().getCacheSystem().getImageCache();
 		Map<String, Long> downloaded = new HashMap<String, Long>();
-		for (String url : cache.ketSet()) {
+		for (String url : cache.keySet()) {
 			downloaded.put(url, cache.get(url).getLastTimeLoadedFromProvider());
 			assertTrue(url, downloaded.get(url) > 0);
 		}
@@ -53,7 +53,7 @@ public class ImageCacheRestartTest extends AppTest {
 		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
 		ImageCache restored = SystemManager.getInstance().getCacheSystem().getImageCache();
 		assertNotSame(cache, restored);
-		assertEquals(downloaded.keySet(), restored.ketSet());
+		assertEquals(downloaded.keySet(), restored.keySet());
 		showThumbnails(second.get());
 		for (String url : downloaded.keySet()) {
 			assertEquals("no second download of " + url, downloaded.get(url),

@@ -66,10 +66,10 @@ public abstract class AndroidCachePersistable<K extends Comparable<K>> extends F
 	}
 
 	@Override
-	public boolean onRemove(Context context, boolean expired) {
-		// Only expired removals delete the backing file. Other removals keep it and still report
+	public boolean onRemove(Context context, boolean force) {
+		// Only forced removals delete the backing file. Other removals keep it and still report
 		// true.
-		if(expired) {
+		if(force) {
 			File f = getFile(context);
 			if(f != null && f.exists()) {
 				LogSystem.getLogger().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");

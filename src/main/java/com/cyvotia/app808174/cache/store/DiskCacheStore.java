@@ -113,7 +113,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 
 	@Override
 	public synchronized void save(Context context, C cache) throws Exception {
-		Set<K> s = cache.ketSet();
+		Set<K> s = cache.keySet();
 		String pathName = getStorePath(context).getAbsolutePath();
 		String filePathName = pathName + System.getProperty("file.separator") + filename;
 		String tempFilePathName = filePathName + "_tmp";
@@ -147,8 +147,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				T object = cache.get(key);
 				// Null entries write nothing, but the builder is still cleared below.
 				if(object != null && object instanceof IPersistable) {
-					IPersistable p = object;
-					Map<String, String> data = p.serialize(context);
+					Map<String, String> data = object.serialize(context);
 					Set<String> keys = data.keySet();
 					Iterator<String> it = keys.iterator();
 					int count = 0;

@@ -31,7 +31,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
    
    private Feed feed;
    private FeedCache cache; // Passed in when adding to a cache
-   private String title;
+   private String section;
    
    @Override
    public boolean isDataLoaded(Context ctx) {
@@ -67,8 +67,8 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                if(maxFileAge > 0) {
                   // If the file exists, it must have been saved at least once, and must be non-null
                   long lastModified = file.lastModified();
-                  long ttl = System.currentTimeMillis() - lastModified;
-                  if(ttl > maxFileAge)
+                  long fileAge = System.currentTimeMillis() - lastModified;
+                  if(fileAge > maxFileAge)
                      retVal = Result.RESULT_SUCCESS_EXPIRED;
                }
             }
@@ -167,10 +167,10 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
    }
 
    public final String getSection() {
-      return title;
+      return section;
    }
 
-   public final void setSection(String title) {
-      this.title = title;
+   public final void setSection(String section) {
+      this.section = section;
    }
 }

@@ -133,8 +133,8 @@ public class Entity implements IEntity<String> {
 	/**
 	 * Setting this also changes the database key and the value Feed.findByUrl matches on.
 	 */
-	public final void setUrl(String link) {
-		this.url = link;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
 	public final String getCategory() {

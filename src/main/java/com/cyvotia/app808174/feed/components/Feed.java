@@ -141,8 +141,8 @@ public class Feed implements IEntity<String> {
         return entries != null && entries.size() > index ? entries.get(index) : null;
     }
 
-    public final Entity findByUrl(String id) {
-        return idMap != null ? idMap.get(id) : null;
+    public final Entity findByUrl(String url) {
+        return idMap != null ? idMap.get(url) : null;
     }
 
     /**

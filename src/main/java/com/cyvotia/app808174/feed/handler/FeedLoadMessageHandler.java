@@ -36,13 +36,11 @@ public class FeedLoadMessageHandler implements IMessageHandler {
     public void handleMessage(BaseActivity activity, Message message) {
         // Look for the Feed in the feed store
         Bundle data = message.getData();
-        String url = (String)data.getString("url");
-        // This local hides the field of the same name; it must point at an AbsListView in the
-        // activity.
-        int viewId = data.getInt("view");
+        String url = data.getString("url");
+        int listViewId = data.getInt("view");
         int sectionViewId = data.getInt("section_view");
         LogSystem.getLogger().info("Feed [" + url + "] loaded");
-        AbsListView feedList = (AbsListView)activity.findViewById(viewId);
+        AbsListView feedList = (AbsListView)activity.findViewById(listViewId);
 
         // The section view must exist, but either slider child may be missing.
         View sectionView = activity.findViewById(sectionViewId);
