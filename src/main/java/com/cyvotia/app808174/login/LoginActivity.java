@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
 				String password = passwordField.getText().toString();
 				LoginAsyncTask task = new LoginAsyncTask(url, username, password, callback);
 				if (allowUntrustedSslCertificates)
-					task.setClient(ConnectionUtils.createHttpClientThatAcceptsAnySslCertificate());
+					task.setClient(ConnectionUtils.createHttpClient());
 				task.execute();
 			}
 		});

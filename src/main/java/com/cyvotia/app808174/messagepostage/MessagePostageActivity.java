@@ -82,7 +82,7 @@ public class MessagePostageActivity extends BaseActivity {
 
         allowUntrustedSslCertificates = SystemManager.getInstance().getConfigSystem().getAppConfig()
                 .getAllowUntrustedSslCertificates();
-        if (StorageApiWrapper.GetIsGetExternalFilesDirMethodAvailable()) {
+        if (StorageApiWrapper.isGetExternalFilesDirMethodAvailable()) {
             cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CAMERA_PICTURE_FILE_NAME);
         } else {
             cameraPictureFile = new File(new File(
@@ -154,7 +154,7 @@ public class MessagePostageActivity extends BaseActivity {
                 MessagePostageAsyncTask messagePostageAsyncTask =
                     new MessagePostageAsyncTask(url, message, attachmentPictureFile, callback);
                 if (allowUntrustedSslCertificates) {
-                    messagePostageAsyncTask.setClient(ConnectionUtils.createHttpClientThatAcceptsAnySslCertificate());
+                    messagePostageAsyncTask.setClient(ConnectionUtils.createHttpClient());
                 }
 
                 messagePostageAsyncTask.execute();
@@ -307,8 +307,7 @@ public class MessagePostageActivity extends BaseActivity {
             return null;
         }
         int filePathColumnIndex = galleryCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        String galleryPictureFilePath = galleryCursor.getString(filePathColumnIndex);
-        return galleryPictureFilePath;
+        return galleryCursor.getString(filePathColumnIndex);
     }
 
     public String getUrl() {

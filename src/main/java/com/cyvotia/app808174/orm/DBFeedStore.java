@@ -52,13 +52,13 @@ public class DBFeedStore implements IFeedStore {
 
 	@Override
 	public Entity getFeedEntry(String feedUrl, String entryUrl) {
-		Entity feed = null;
+		Entity entry = null;
 		try {
-			feed = FeedManager.getInstance().loadEntryByUrl(entryUrl);
+			entry = FeedManager.getInstance().loadEntryByUrl(entryUrl);
 		} catch (SQLException e) {
 			ErrorHandler.handleException(e);
 		}
-		return feed;
+		return entry;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class SingletonOpenHelperManager {
 					if (factory == null) {
 						setFactory(new ClassNameProvidedOpenHelperFactory());
 					}
-					helper = (OrmLiteSqliteOpenHelper) factory.getHelper(context);
+					helper = factory.getHelper(context);
 				}
 			}
 		}

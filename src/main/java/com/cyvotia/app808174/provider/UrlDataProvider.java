@@ -50,14 +50,14 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
         byte[] buffer = null;
 
         // The whole response is buffered in memory, so large downloads cost heap.
-        OutputStream os = new ByteArrayOutputStream();
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
 
         try {
             LogSystem.getLogger().info("Writing data to memory buffer");
             // The downloader's return value becomes the status. Anything thrown by get escapes
             // getData after the stream is closed.
             data.setResult(downloader.get(url, os, callback));
-            buffer = ((ByteArrayOutputStream) os).toByteArray();
+            buffer = os.toByteArray();
             LogSystem.getLogger().info("Data written to memory buffer");
         } finally {
             if (os != null) {

@@ -45,21 +45,21 @@ public class SocializeUtils {
 						props.put("facebook.app.id", config.getFacebookAppId());
 					}
 					
-					FileOutputStream in = null;
+					FileOutputStream out = null;
 					
 					try {
-						in = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
+						out = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
 						// A failed write is only logged, and setup continues with the pre-init
 						// config below.
-						props.store(in, null);
+						props.store(out, null);
 					}
 					catch(Exception e) {
 						e.printStackTrace();
 					}
 					finally {
-						if(in != null) {
+						if(out != null) {
 							try {
-								in.close();
+								out.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

@@ -37,7 +37,7 @@ public final class ConnectionUtils {
 	 * The client for the allowUntrustedSslCertificates setting. Its https scheme still checks the
 	 * server's certificate and host name, as every client of the app does.
 	 */
-	public static final HttpClient createHttpClientThatAcceptsAnySslCertificate() {
+	public static final HttpClient createHttpClient() {
 		return new DefaultHttpClient();
 	}
 }

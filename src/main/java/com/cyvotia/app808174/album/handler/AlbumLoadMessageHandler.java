@@ -59,7 +59,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 
     @Override
     public void handleMessage(BaseActivity activity, Message msg) {
-        int DISPLAY = VIEW_IMAGE;
+        int displayedChild = VIEW_IMAGE;
         LogSystem.getLogger().info("Image [" + url + "] loaded");
 
         ImageCacheRef ref = SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
@@ -75,12 +75,12 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
                 captionView.setText(caption);
         } else {
             LogSystem.getLogger().error("No valid reference for image [" + url + "]");
-            DISPLAY = VIEW_ERROR;
+            displayedChild = VIEW_ERROR;
         }
         /*
         * Set the flipper to the appropriate view that should be displayed
         */
-        flipper.setDisplayedChild(DISPLAY);
+        flipper.setDisplayedChild(displayedChild);
     }
 
     /**

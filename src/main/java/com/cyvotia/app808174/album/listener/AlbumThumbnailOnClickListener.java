@@ -31,7 +31,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
         AlbumAdapter adapter = (AlbumAdapter) parent.getAdapter();
 
         // The click position is used directly as an index into the adapter's entries.
-        Entity feedEntry = (Entity) adapter.getEntries().get(position);
+        Entity feedEntry = adapter.getEntries().get(position);
 
         Intent intent = new Intent(context, AlbumImageActivity.class);
         // These extra keys must match the names AlbumImageActivity reads.
