@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity  {
 			
       	    // The url must be a key in the configured sections map, since s is used without a null
       	    // check.
-      	    final Section s = (Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
+      	    final Section s = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
       	    final FeedLoadCallBack cb;
       	    // Album sections reload into the grid with ALBUM_LOADED, and other sections into the list
       	    // with FEED_LOADED. Both use RELOAD_ERROR and the slider.

@@ -56,14 +56,14 @@ public class MapViewActivity extends MapActivity{
 		MapView mapView = (MapView)findViewById(R.id.feed_map_view);
 		mapView.setBuiltInZoomControls(true);
 		
-		String long_s = getIntent().getExtras().getString("long");
-		String lat_s = getIntent().getExtras().getString("lat");
+		String longText = getIntent().getExtras().getString("long");
+		String latText = getIntent().getExtras().getString("lat");
 		String caption = getIntent().getExtras().getString("caption");
 		
 		// Both extras must be present and numeric, because parseDouble throws on null or bad text
 		// and nothing here catches it.
-		originalLong = Double.parseDouble(long_s);
-		originalLat = Double.parseDouble(lat_s);
+		originalLong = Double.parseDouble(longText);
+		originalLat = Double.parseDouble(latText);
 		
 		// GeoPoint takes microdegrees, e.g. 51.5074 becomes 51507400. intValue drops any fraction
 		// past six decimals.
